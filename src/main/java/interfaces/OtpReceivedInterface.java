@@ -1,0 +1,10 @@
+package interfaces;
+
+/**
+ * Either a code arrives through onOtpReceived or the wait ends in onOtpTimeout.
+ */
+public interface OtpReceivedInterface {
+
+    void onOtpReceived(String otp);
+    void onOtpTimeout();
+}
