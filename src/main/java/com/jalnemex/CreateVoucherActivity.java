@@ -79,9 +79,10 @@ public class CreateVoucherActivity extends BaseActivity {
             public void onVoucherDetailsClick(VoucherData voucherData, int actionType) {
                 String amount = voucherData.getCard_amount();
                 String voucher_id = voucherData.getVoucherID();
-                // Only opens the transfer screen; no voucher details are put on the intent.
+                // The transfer screen gets the chosen voucher (Serializable) under "voucher".
                 if (actionType == TRANSFER) {
                     Intent intent = new Intent(CreateVoucherActivity.this, TransferVoucherActivity.class);
+                    intent.putExtra("voucher", voucherData);
                     startActivity(intent);
                 } else if (actionType == REDEEM) {
                     // Amount and voucher ID are posted as the strings VoucherData holds, with no

@@ -44,7 +44,6 @@ public class LinkAccountActivity extends BaseActivity {
     private String strVerifyUserUrl = Application_Constants.BaseURL+"get_userDataBy_wallet_mobile_email";
     private String strSendAccountLinkOTP = Application_Constants.BaseURL+"send_account_linkOTP";
     private String strVerifyAccountLinkOTP = Application_Constants.BaseURL+"verify_account_linkOTP";
-    private String strLoginUrl = Application_Constants.BaseURL+"getLogin";
     private LoadingDialog loadingDialog;
     private String user_id,wallet_id,device_token="YOUR_DEVICE_TOKEN",
             device_type="android";
@@ -282,69 +281,4 @@ public class LinkAccountActivity extends BaseActivity {
         }
     }
 
-
-    //Login user
-    private void loginUser(String strUserName,String strPassword) {
-        if (utility.checkInternet()) {
-            if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
-            }
-            // Showing progress dialog before making http request
-            loadingDialog.show();
-            Map<String, String> params = new HashMap<>();
-            params.put("username", strUserName);
-            params.put("password", strPassword);
-            // The fixed device_token and device_type fields are sent with every login from this
-            // screen.
-            params.put("device_token",device_token);
-            params.put("device_type",device_type);
-            ServiceHandler serviceHandler = new ServiceHandler(context);
-            serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strLoginUrl, new ServiceHandler.VolleyJsonCallback() {
-
-                @Override
-                public void onSuccess(JSONObject jobject) {
-                    // Hiding progress dialog after getting success response
-                    try {
-                        if (jobject != null) {
-                            String status = jobject.getString("status");
-                            String message = jobject.getString("message");
-                            loadingDialog.dismiss();
-                            Log.v("TAG",jobject.toString());
-                            if (status.equalsIgnoreCase("Success")) {
-                                Gson gson = new Gson();
-                                // The whole response is mapped into the inherited user field.
-                                // getData() must be present for the preference writes below.
-                                user = gson.fromJson(jobject.toString(), User.class);
-                                // This reads data.ekycStatus before any preference is written. If
-                                // the key is missing, the JSONException lands in the catch and
-                                // nothing is saved.
-                                Log.v("TAG:", jobject.getJSONObject("data").getString("ekycStatus").toString());
-                                Shared_Preferences_Class.writeString(context, "user_data", jobject.toString());
-                                Shared_Preferences_Class.writeString(context, "wallet_id", user.getData().getWallet_id());
-                                Shared_Preferences_Class.writeString(context, "ekyc_status", user.getData().getEkyc_status());
-                                // This replaces the "userID" read in onCreate, so later screens
-                                // run as the account just logged into.
-                                Shared_Preferences_Class.writeString(context, "userID", user.getData().getSiteUserID());
-                                Toast.makeText(getApplicationContext(), user.getMessage(), Toast.LENGTH_SHORT).show();
-                                Intent intent = new Intent(context,MainActivity.class);
-                                // Clearing the task makes MainActivity the only screen left. Back
-                                // cannot return to this link flow.
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(intent);
-                            } else {
-                                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                            }
-                        } else {
-                            loadingDialog.dismiss();
-                            Toast.makeText(getApplicationContext(), "This may be server issue", Toast.LENGTH_SHORT).show();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        loadingDialog.dismiss();
-                    }
-                }
-            });
-        }
-    }
 }

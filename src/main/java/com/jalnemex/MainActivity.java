@@ -113,9 +113,8 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(GravityCompat.START);
-                // Starts a new instance of this same activity on top of the current one, so its
-                // onCreate, dashboard and KYC check all run again.
-                Intent intent = new Intent(MainActivity.this, MainActivity.class);
+                // Opens the account settings (change password, switch account, profile).
+                Intent intent = new Intent(MainActivity.this, AccountSettingsActivity.class);
                 startActivity(intent);
             }
         });

@@ -34,7 +34,7 @@ import services.LoadingDialog;
 import services.ServiceHandler;
 
 /**
- * Shows escrow entries fetched from get_escrow. The add button opens EscrowTransferActivity.
+ * Shows escrow entries fetched from get_escrow. The add button opens AddEscrowActivity.
  */
 public class ManageEscrowActivity extends BaseActivity {
 
@@ -60,7 +60,7 @@ public class ManageEscrowActivity extends BaseActivity {
         btn_add_escrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ManageEscrowActivity.this, EscrowTransferActivity.class);
+                Intent intent = new Intent(ManageEscrowActivity.this, AddEscrowActivity.class);
                 startActivity(intent);
             }
         });

@@ -1,0 +1,7 @@
+package interfaces;
+
+/**
+ * Stored by InvoiceItemAdapter.calculatePrice(...); nothing calls it.
+ */
+public interface CalculatePrice {
+}

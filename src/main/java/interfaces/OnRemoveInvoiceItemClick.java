@@ -1,0 +1,6 @@
+package interfaces;
+
+public interface OnRemoveInvoiceItemClick {
+
+    void removeInvoiceItemClick(int position);
+}

@@ -1,0 +1,24 @@
+package services;
+
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+/**
+ * Axis labels taken from an array: the value x is labelled labels[(int) x]; values outside the
+ * array get no label.
+ */
+public class IndexAxisValueFormatter extends ValueFormatter {
+    private final String[] labels;
+
+    public IndexAxisValueFormatter(String[] labels) {
+        this.labels = labels;
+    }
+
+    @Override
+    public String getFormattedValue(float value) {
+        int index = (int) value;
+        if (labels != null && index >= 0 && index < labels.length) {
+            return labels[index];
+        }
+        return "";
+    }
+}

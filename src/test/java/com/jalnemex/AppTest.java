@@ -1,0 +1,142 @@
+package com.jalnemex;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.FacebookSdk;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Base of the app's tests: starts the backend stand-in once per JVM and points the app at it
+ * (jalnemex.base_url), does what Android does at process start from the manifest (PicassoProvider,
+ * the Facebook SDK's init) and drives screens as a user would.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+    protected static final Backend backend = startBackend();
+
+    private static synchronized Backend startBackend() {
+        Backend running = Backend.start(0);
+        System.setProperty("jalnemex.base_url", "http://127.0.0.1:" + running.port() + "/");
+        return running;
+    }
+
+    @Before
+    public void processStart() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        // Robolectric keeps FacebookSdk's statics between tests: let it take this test's Application
+        Field initialized = FacebookSdk.class.getDeclaredField("sdkInitialized");
+        initialized.setAccessible(true);
+        initialized.set(null, Boolean.FALSE);
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        // an installed app is signed (MainActivity logs its key hash)
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.jalnemex").signatures = new Signature[] {new Signature("0102")};
+    }
+
+    /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
+    protected static void await(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            // the clock moves too, so delayed work (Picasso's delivery, say) runs
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits for the toast that a screen shows when the stand-in has answered, and returns it. */
+    protected static String awaitToast() {
+        await("a toast", () -> ShadowToast.getLatestToast() != null);
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
+    }
+
+    /** The dialog of that kind shown last (screens show a LoadingDialog beside their own). */
+    protected static <T extends Dialog> T shownDialog(Class<T> kind) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (kind.isInstance(shown.get(i))) {
+                return kind.cast(shown.get(i));
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName() + " shown");
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Waits until the screen starts another one, then opens that one. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent[] started = new Intent[1];
+        await(expected.getSimpleName() + " to start",
+                () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(started[0].getComponent());
+        if (!started[0].getComponent().getClassName().equals(expected.getName())) {
+            fail("started " + started[0].getComponent().getClassName() + ", expected " + expected.getName());
+        }
+        return start(expected, started[0]);
+    }
+
+    /** Signs in through the launcher's form and returns the dashboard it opens. */
+    protected static MainActivity signIn(String email, String password) {
+        SplashScreenActivity splash = start(SplashScreenActivity.class);
+        type(splash, R.id.edt_email, email);
+        type(splash, R.id.edt_password, password);
+        click(splash, R.id.btn_login);
+        return next(splash, MainActivity.class);
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertNotNull("no view " + screen.getResources().getResourceEntryName(id), view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,8 @@
+// Part of the stand-in for the app's backend server (used by the tests and the launcher here; not served anywhere).
+package backend;
+
+class CardApi {
+    static void register(Backend b) {
+        // cards & vouchers & escrow
+    }
+}
