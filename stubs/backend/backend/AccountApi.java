@@ -14,11 +14,10 @@ class AccountApi {
             }
             return Call.ok("Login successful", user.toData());
         });
-        // {userid, senderid} (wallet transfer, e-mail transfer, account link) or {user_id} (Facebook friend):
+        // {userid, senderid}: the searched wallet id, e-mail or phone number
         // a wallet id, e-mail or phone number -> {status, message, data: {siteUserID, wallet_id, fname, lname, email, phone}}
         b.on("get_userDataBy_wallet_mobile_email", call -> {
-            String search = call.str("senderid").isEmpty() ? call.str("user_id") : call.str("senderid");
-            Store.User found = call.store().find(search);
+            Store.User found = call.store().find(call.str("senderid"));
             if (found == null) {
                 throw new Refusal("User not found");
             }

@@ -61,11 +61,10 @@ public class AllTransactionAdapter extends RecyclerView.Adapter<AllTransactionAd
         }
         customViewHolder.tv_time.setText(strDate);
 
-        // strTempDate holds the date of the last row bound, whatever its position. Whether a
-        // header shows therefore depends on bind order, and rebinding while scrolling back can
-        // change it.
+        // strTempDate holds the date of the row above ("" for the first row), so a row shows the
+        // header when its date differs from the row above it, in whatever order rows are bound.
+        strTempDate = position == 0 ? "" : transactionArrayList.get(position - 1).getDate();
         if (!strTempDate.equals(transactionData.getDate())) {
-            strTempDate = transactionData.getDate();
             customViewHolder.tv_date.setVisibility(View.VISIBLE);
             customViewHolder.tv_date.setText(transactionData.getDate());
         } else {

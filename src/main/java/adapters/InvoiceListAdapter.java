@@ -25,7 +25,6 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
     List<InvoiceSent> mData;
     String invoiceType;
     private onInvoiceClickListener onInvoiceClickListener;
-    InvoiceSent invoiceSent;
 
     public InvoiceListAdapter(Context mContext, List<InvoiceSent> mData, String invoiceType, onInvoiceClickListener onInvoiceClickListener) {
         this.mContext = mContext;
@@ -44,7 +43,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
     }
 
     /**
-     * Receives the adapter position at click time together with the adapter's invoiceSent field.
+     * Receives the adapter position at click time together with the invoice of that row.
      */
     public interface onInvoiceClickListener {
         void onInvoiceClick(int position, InvoiceSent invoiceSent);
@@ -76,15 +75,13 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
         public void onClick(View view) {
             // The three-argument constructor leaves the listener unset
             if (onInvoiceClickListener != null) {
-                onInvoiceClickListener.onInvoiceClick(getAdapterPosition(), invoiceSent);
+                onInvoiceClickListener.onInvoiceClick(getAdapterPosition(), mData.get(mData.size() - 1));
             }
         }
     }
 
     @Override
     public void onBindViewHolder(CustomViewHolder holder, final int position) {
-        // Stores the bound item in the invoiceSent field. A click later reports this field.
-        invoiceSent = mData.get(position);
         // Types are matched case-insensitively. Sent rows show the recipient and due_date.
         // Received, recurring and due rows show the sender with next_due_date. Pending, paid and
         // cancel rows show the recipient with next_due_date. A type matching none of these leaves

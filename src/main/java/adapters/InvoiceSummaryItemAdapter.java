@@ -18,8 +18,7 @@ import models.Items;
 import services.Utility;
 
 /**
- * Read-only rows for the items of one invoice. Every row shows the whole invoice total rather than
- * a per-item total.
+ * Read-only rows for the items of one invoice, each with its own total.
  */
 public class InvoiceSummaryItemAdapter extends RecyclerView.Adapter<InvoiceSummaryItemAdapter.CustomViewHolder> {
 
@@ -91,9 +90,7 @@ public class InvoiceSummaryItemAdapter extends RecyclerView.Adapter<InvoiceSumma
             }else {
                 customViewHolder.tv_tax.setText("0");
             }
-            // The total comes from the invoice with every minus sign removed, so every row shows
-            // the same unsigned value. getTotal must be non-null.
-            String total = invoiceSent.getTotal().replace("-","");
+            String total = item.getTotal();
             customViewHolder.tv_total.setText(total);
         }
     }

@@ -50,7 +50,6 @@ public class FragmentCancelInvoice extends BasicFragment implements InvoiceListA
     private InvoiceList invoiceList;
     private List<InvoiceNew> invoiceNewList;
     public InvoiceListAdapter adapter;
-    private ArrayList<Items> list;
     private String strInvoiceCancel = Application_Constants.BaseURL + "cancel_invoice";
     private String fragmentType="INVOICE_CANCEL";
     @Override
@@ -68,9 +67,9 @@ public class FragmentCancelInvoice extends BasicFragment implements InvoiceListA
         String strUser = Shared_Preferences_Class.readString(context, "user_data", "");
         Gson gson = new Gson();
         user = gson.fromJson(strUser, User.class);
-        user.getData().getEmail();
+        String user_email = user.getData().getEmail();
         Map<String, String> params = new HashMap<>();
-        params.put("invoice_id", "59");
+        params.put("email_id", user_email);
 
         getInvoiceCancel(params);
 
@@ -109,11 +108,8 @@ public class FragmentCancelInvoice extends BasicFragment implements InvoiceListA
                                     // when the reply arrives.
                                     InvoiceListAdapter invoiceListAdapter = new InvoiceListAdapter(FacebookSdk.getApplicationContext(), invoiceList.getData(), fragmentType, FragmentCancelInvoice.this::onInvoiceClick);
                                     recyclerView.setAdapter(invoiceListAdapter);
-                                    // list holds the items of the first invoice only, and
-                                    // onInvoiceClick passes that same list for any tapped row.
-                                    list = invoiceList.getData().get(0).getItems();
 
-                                    text_swipe_message.setVisibility(View.VISIBLE);
+                                    text_swipe_message.setVisibility(View.GONE);
                                 }
                                 else {
                                     text_swipe_message.setVisibility(View.VISIBLE);
@@ -149,7 +145,7 @@ public class FragmentCancelInvoice extends BasicFragment implements InvoiceListA
         intent.putExtra("DueDate", invoiceList.getData().get(position).getNext_due_date());
         intent.putExtra("InvoiceNumber", invoiceList.getData().get(position).getInvoice_id());
         intent.putExtra("InvoiceDate", invoiceList.getData().get(position).getNext_invoice_date());
-        intent.putExtra("email", invoiceList.getData().get(position).getFrom_id());
+        intent.putExtra("email", invoiceList.getData().get(position).getTo_id());
         intent.putExtra("RecurringType", invoiceList.getData().get(position).getRecurring());
         intent.putExtra("RecurringDay", invoiceList.getData().get(position).getRecurring_day());
         intent.putExtra("RecurringDate", invoiceList.getData().get(position).getNext_rec_date());
@@ -160,7 +156,7 @@ public class FragmentCancelInvoice extends BasicFragment implements InvoiceListA
         intent.putExtra("invoiceType", fragmentType);
         // The ArrayList is sent as Serializable, so Items must also be serializable or writing the
         // extras fails.
-        intent.putExtra("list", list);
+        intent.putExtra("list", invoiceList.getData().get(position).getItems());
         startActivity(intent);
     }
 

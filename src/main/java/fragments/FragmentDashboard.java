@@ -297,7 +297,7 @@ public class FragmentDashboard extends BasicFragment {
         set1.setDrawCircleHole(false);
         set1.setCircleColor(Color.YELLOW);
 
-        set2 = new LineDataSet(valsExpenses, "Expences");
+        set2 = new LineDataSet(valsExpenses, "Expenses");
         set2.setColors(colorExcepenes);
         set2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         set2.setLineWidth(2f);

@@ -53,7 +53,6 @@ public class FragmentDueInvoice extends BasicFragment implements adapters.Invoic
     private User user;
     private String strInvoiceDue = Application_Constants.BaseURL + "receive_overdue_invoice";
     private String fragmentType = "INVOICE_DUE";
-    private ArrayList<Items>list;
 
     @Override
     protected View provideYourFragmentView(LayoutInflater inflater, ViewGroup parent) {
@@ -113,10 +112,6 @@ public class FragmentDueInvoice extends BasicFragment implements adapters.Invoic
                                     recyclerView.setAdapter(invoiceListAdapter);
 
 
-                                    // Keeps only the first invoice's items. onInvoiceClick sends
-                                    // this same list whichever row is tapped.
-                                    list=invoiceList.getData().get(0).getItems();
-
                                     text_swipe_message.setVisibility(View.GONE);
 
                                 } else {
@@ -159,7 +154,7 @@ public class FragmentDueInvoice extends BasicFragment implements adapters.Invoic
         intent.putExtra("invoiceSent",invoiceSent);
         intent.putExtra("invoiceType",fragmentType);
 
-        intent.putExtra("list",list);
+        intent.putExtra("list",invoiceList.getData().get(position).getItems());
 
         intent.putExtra("Total",invoiceList.getData().get(position).getTotal());
         intent.putExtra("DueDate",invoiceList.getData().get(position).getNext_due_date());

@@ -54,8 +54,6 @@ public class FragmentInvoicePaid extends BasicFragment implements adapters.Invoi
     private String strInvoicePaid = Application_Constants.BaseURL + "get_paid_invoice";
     private String fragmentType = "INVOICE_PAID";
 
-    private ArrayList<Items>list;
-
     @Override
     protected View provideYourFragmentView(LayoutInflater inflater, ViewGroup parent) {
         view = inflater.inflate(R.layout.paid_invoice_fragment, parent, false);
@@ -113,10 +111,6 @@ public class FragmentInvoicePaid extends BasicFragment implements adapters.Invoi
                                     recyclerView.setAdapter(invoiceListAdapter);
 
 
-                                    // list is taken from the first invoice only. Every row tap
-                                    // passes this same list.
-                                    list=invoiceList.getData().get(0).getItems();
-
                                     text_swipe_message.setVisibility(View.GONE);
 
                                 } else {
@@ -149,8 +143,8 @@ public class FragmentInvoicePaid extends BasicFragment implements adapters.Invoi
 
 
     /**
-     * position must index the same invoiceList.getData() given to the adapter. "email" is from_id
-     * here, and the sent screen passes to_id instead.
+     * position must index the same invoiceList.getData() given to the adapter. "email" is to_id,
+     * the party the row shows.
      */
     @Override
     public void onInvoiceClick(int position, InvoiceSent invoiceSent) {
@@ -164,15 +158,14 @@ public class FragmentInvoicePaid extends BasicFragment implements adapters.Invoi
         intent.putExtra("InvoiceNumber",invoiceList.getData().get(position).getInvoice_id());
         intent.putExtra("InvoiceDate",invoiceList.getData().get(position).getNext_invoice_date());
 
-        intent.putExtra("email",invoiceList.getData().get(position).getFrom_id());
+        intent.putExtra("email",invoiceList.getData().get(position).getTo_id());
 
         intent.putExtra("RecurringType",invoiceList.getData().get(position).getRecurring());
         intent.putExtra("RecurringDay",invoiceList.getData().get(position).getRecurring_day());
         intent.putExtra("RecurringDate",invoiceList.getData().get(position).getNext_rec_date());
         intent.putExtra("InterestRate",invoiceList.getData().get(position).getAnnum_interest_rate());
         intent.putExtra("Terms",invoiceList.getData().get(position).getTerms());
-        // Sends the first invoice's items whichever row was tapped.
-        intent.putExtra("list",list);
+        intent.putExtra("list",invoiceList.getData().get(position).getItems());
         startActivity(intent);
 
     }

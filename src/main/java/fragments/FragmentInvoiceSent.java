@@ -52,8 +52,6 @@ public class FragmentInvoiceSent extends BasicFragment implements adapters.Invoi
     String fragmentType = "INVOICE_SENT";
     private String strInvoiceSent = Application_Constants.BaseURL + "get_sent_invoice";
 
-    private ArrayList<Items>list;
-
     @Override
     protected View provideYourFragmentView(LayoutInflater inflater, ViewGroup parent) {
         view = inflater.inflate(R.layout.invoice_sent_fragment, parent, false);
@@ -107,29 +105,6 @@ public class FragmentInvoiceSent extends BasicFragment implements adapters.Invoi
                                     InvoiceListAdapter invoiceListAdapter = new InvoiceListAdapter(FacebookSdk.getApplicationContext(), invoiceList.getData(), fragmentType,FragmentInvoiceSent.this::onInvoiceClick);
                                     recyclerView.setAdapter(invoiceListAdapter);
 
-
-
-
-                                    // The inner loop runs only when an invoice has items. After
-                                    // the loop, list holds the items of the last invoice that has
-                                    // any. Example: item counts [3, 0] give list = invoice 0's
-                                    // items, and counts [0, 0] leave list unchanged. A null items
-                                    // list throws and is caught below.
-                                    for(int i=0;i<invoiceList.getData().size();i++)
-                                    {
-                                        int listSize=invoiceList.getData().get(i).getItems().size();
-                                        Log.v("listSize :",String.valueOf(listSize));
-                                        for(int j=0;j<listSize;j++)
-                                        {
-
-                                            list=invoiceList.getData().get(i).getItems();
-                                            Log.v("list :",String.valueOf(list));
-                                        }
-
-                                    }
-
-
-
                                     text_swipe_message.setVisibility(View.GONE);
 
                                 } else {
@@ -150,8 +125,7 @@ public class FragmentInvoiceSent extends BasicFragment implements adapters.Invoi
                             Toast.makeText(FacebookSdk.getApplicationContext(), "This may be server issue", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        // Missing keys, a parse error or null items end here. Only the dialog is
-                        // closed.
+                        // Missing keys or a parse error end here. Only the dialog is closed.
                         e.printStackTrace();
                         loadingDialog.dismiss();
                     }
@@ -163,8 +137,8 @@ public class FragmentInvoiceSent extends BasicFragment implements adapters.Invoi
 
     /**
      * position indexes invoiceList.getData(), the list given to the adapter. This screen sends
-     * due_date, rec_date and the recipient to_id, where the due and paid screens send
-     * next_due_date, next_rec_date and from_id.
+     * due_date, rec_date and the recipient to_id, where the due screen sends next_due_date,
+     * next_rec_date and from_id.
      */
     @Override
     public void onInvoiceClick(int position, InvoiceSent invoiceSent) {
@@ -190,8 +164,7 @@ public class FragmentInvoiceSent extends BasicFragment implements adapters.Invoi
         intent.putExtra("invoiceType",fragmentType);
 
 
-        // The same list goes out for every row, whichever invoice was tapped.
-        intent.putExtra("list",list);
+        intent.putExtra("list",invoiceList.getData().get(position).getItems());
         startActivity(intent);
 
     }

@@ -51,7 +51,6 @@ public class FragmentPendingInvoice extends BasicFragment implements InvoiceList
     TextView text_swipe_message;
     User user;
     InvoiceList invoiceList;
-    private ArrayList<Items> list;
     String fragmentType = "INVOICE_PENDING";
 
     /**
@@ -127,9 +126,6 @@ public class FragmentPendingInvoice extends BasicFragment implements InvoiceList
                                     // indexes, so row positions match list indexes.
                                     InvoiceListAdapter invoiceListAdapter = new InvoiceListAdapter(FacebookSdk.getApplicationContext(), invoiceList.getData(), fragmentType, FragmentPendingInvoice.this::onInvoiceClick);
                                     recyclerView.setAdapter(invoiceListAdapter);
-                                    // Only the first invoice's items are kept. onInvoiceClick
-                                    // sends this one list whatever row is tapped.
-                                    list = invoiceList.getData().get(0).getItems();
                                     text_swipe_message.setVisibility(View.GONE);
                                 } else {
                                     text_swipe_message.setVisibility(View.VISIBLE);
@@ -172,7 +168,7 @@ public class FragmentPendingInvoice extends BasicFragment implements InvoiceList
         intent.putExtra("position", position);
         intent.putExtra("invoiceSent", invoiceSent);
         intent.putExtra("invoiceType", fragmentType);
-        intent.putExtra("list", list);
+        intent.putExtra("list", invoiceList.getData().get(position).getItems());
         startActivity(intent);
     }
 }

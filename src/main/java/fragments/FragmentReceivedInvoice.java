@@ -46,7 +46,6 @@ public class FragmentReceivedInvoice extends BasicFragment implements InvoiceLis
     TextView text_swipe_message;
     User user;
     InvoiceList invoiceList;
-    private ArrayList<Items> list;
     String fragmentType = "INVOICE_RECEIVED";
 
     @Override
@@ -103,9 +102,6 @@ public class FragmentReceivedInvoice extends BasicFragment implements InvoiceLis
                                 if (invoiceList.getData().size() > 0) {
                                     InvoiceListAdapter invoiceListAdapter = new InvoiceListAdapter(FacebookSdk.getApplicationContext(), invoiceList.getData(), fragmentType, FragmentReceivedInvoice.this::onInvoiceClick);
                                     recyclerView.setAdapter(invoiceListAdapter);
-                                    // Only the first invoice's items are stored and passed for
-                                    // every tapped row.
-                                    list = invoiceList.getData().get(0).getItems();
                                     text_swipe_message.setVisibility(View.GONE);
                                 } else {
                                     text_swipe_message.setVisibility(View.VISIBLE);
@@ -150,7 +146,7 @@ public class FragmentReceivedInvoice extends BasicFragment implements InvoiceLis
         // one.
         intent.putExtra("invoiceType", fragmentType);
         intent.putExtra("invoiceSent", invoiceSent);
-        intent.putExtra("list", list);
+        intent.putExtra("list", invoiceList.getData().get(position).getItems());
         startActivity(intent);
     }
 }

@@ -46,6 +46,10 @@ public class Items implements Serializable {
         return tax;
     }
 
+    public String getTotal() {
+        return total;
+    }
+
     @Override
     public String toString()
     {

@@ -136,7 +136,6 @@ public class AddBankActivity extends BaseActivity implements DatePickerDialog.On
         // Links the phone field to the picker so the selected country's dialing rules apply to it.
         ccp_country.registerCarrierNumberEditText(edt_contact);
 
-        // The country is read once here and is the value sent as "country" on save.
         getCountry = ccp_country.getSelectedCountryName();
         // The date picker starts on today's date from the Calendar fields above.
         dialog = new DatePickerDialog(this, this, dateYear, dateMonth, day);
@@ -213,6 +212,13 @@ public class AddBankActivity extends BaseActivity implements DatePickerDialog.On
             }
         });
 
+        button_Cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
         // Set ssn auto divide
         edt_ssn.addTextChangedListener(
                 new TextWatcher() {
@@ -247,10 +253,6 @@ public class AddBankActivity extends BaseActivity implements DatePickerDialog.On
                             }
                         }
                         ssn = s.toString();
-
-                        if (ssn.length() <= 0) {
-                            edt_ssn.setText("");
-                        }
 
                     }
                 });
@@ -289,10 +291,6 @@ public class AddBankActivity extends BaseActivity implements DatePickerDialog.On
                         }
                         ein = s.toString();
 
-                        if (ein.length() <= 0) {
-                            edt_ein_number.setText("");
-                        }
-
                     }
                 });
 
@@ -315,7 +313,7 @@ public class AddBankActivity extends BaseActivity implements DatePickerDialog.On
                 String address = edt_address.getText().toString();
                 String City = edt_city.getText().toString();
                 String State = edt_state.getText().toString();
-                String country = getCountry;
+                String country = ccp_country.getSelectedCountryName();
                 String Zip_code = edt_zip_code.getText().toString();
                 String bankName = edt_bank_name.getText().toString();
 

@@ -147,8 +147,6 @@ public class AddBankBeneficiaryActivity extends BaseActivity implements DatePick
         dateYear = cal.get(Calendar.YEAR);
         // Links the phone field to the country chosen in the picker.
         ccp_country.registerCarrierNumberEditText(edt_contact);
-        // This reads the country once, at creation. Later changes in the picker do not update
-        // getCountry in the code here.
         getCountry = ccp_country.getSelectedCountryName();
 
         // The date picker opens on today's date.
@@ -220,6 +218,14 @@ public class AddBankBeneficiaryActivity extends BaseActivity implements DatePick
                 selectImage();
             }
         });
+
+        button_Cancel.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
         edt_ssn.addTextChangedListener(new TextWatcher() {
             private static final char DIVIDER = '-';
             private static final int DIVIDER_MODULO = 4;
@@ -254,9 +260,6 @@ public class AddBankBeneficiaryActivity extends BaseActivity implements DatePick
 
                 int value = ssn.length();
                 String lengthss = ssn + value;
-                if (value <= 0) {
-                    edt_ssn.setText("");
-                }
             }
 
             @Override
@@ -289,9 +292,6 @@ public class AddBankBeneficiaryActivity extends BaseActivity implements DatePick
                 ein = s.toString();
                 int value = ein.length();
                 String lengthss = ein + value;
-                if (value <= 0) {
-                    edt_ein_number.setText("");
-                }
             }
 
             @Override
@@ -313,7 +313,7 @@ public class AddBankBeneficiaryActivity extends BaseActivity implements DatePick
                 String type_of_account=getCategoryId(auto_account_type.getText().toString());
                 final String customer_type = customerType, FirstName = edt_first_name.getText().toString(), LastName = edt_last_name.getText().toString(),
                         dob = edt_date_of_birth.getText().toString(), address = edt_address.getText().toString(), City = edt_city.getText().toString(),
-                        State = edt_state.getText().toString(), country = getCountry, Zip_code = edt_zip_code.getText().toString(),
+                        State = edt_state.getText().toString(), country = ccp_country.getSelectedCountryName(), Zip_code = edt_zip_code.getText().toString(),
                         bankName = edt_bank_name.getText().toString(), acc_no = edt_account_number.getText().toString(),
                         account_number = utility.encode5T(acc_no),
                         routing_no = edt_routing_number.getText().toString(), routing_number = utility.encode5T(routing_no),
@@ -395,6 +395,9 @@ public class AddBankBeneficiaryActivity extends BaseActivity implements DatePick
                     params.put("bank_create_type", bank_create_type);
                     // The bank name is sent under two keys, bankName and bank_name.
                     params.put("bank_name", bankName);
+                    params.put("bank_stmt", bank_statement);
+                    params.put("ein_number", ein_number);
+                    params.put("company_name", company_name);
                     addBeneficiaryBank(params);
                 }
             }

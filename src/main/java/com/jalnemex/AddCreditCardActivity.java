@@ -87,6 +87,7 @@ public class AddCreditCardActivity extends BaseActivity {
         edt_first_name = findViewById(R.id.edt_first_name);
         edt_last_name = findViewById(R.id.edt_last_name);
         edt_address = findViewById(R.id.edt_address);
+        edt_address2 = findViewById(R.id.edt_address2);
         edt_city = findViewById(R.id.edt_city);
         edt_state = findViewById(R.id.edt_state);
         edt_zip_code = findViewById(R.id.edt_zip_code);
@@ -113,8 +114,6 @@ public class AddCreditCardActivity extends BaseActivity {
         dateYear = cal.get(Calendar.YEAR);
 
         ccp_country.registerCarrierNumberEditText(edt_contact);
-        // Read once at creation; the save handler sends this value, not whatever the picker shows
-        // when the card is saved.
         getCountry = ccp_country.getSelectedCountryName();
         String strUser = Shared_Preferences_Class.readString(context, "user_data", "");
         Gson gson = new Gson();
@@ -253,10 +252,13 @@ public class AddCreditCardActivity extends BaseActivity {
                 }
 
                 ssn = edt_ssn.getText().toString();
-                if (ssn.length() <= 0) {
-                    edt_ssn.setText("");
+            }
+        });
 
-                }
+        button_Cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
             }
         });
 
@@ -268,10 +270,10 @@ public class AddCreditCardActivity extends BaseActivity {
                 String fname = edt_first_name.getText().toString();
                 String lname = edt_last_name.getText().toString();
                 String address1 = edt_address.getText().toString();
-                String address2 = "Nashik";
+                String address2 = edt_address2.getText().toString();
                 String city = edt_city.getText().toString();
                 String state = edt_state.getText().toString();
-                String country = getCountry;
+                String country = ccp_country.getSelectedCountryName();
                 String zipcode = edt_zip_code.getText().toString();
                 String contact_no = edt_contact.getText().toString();
                 String email = edt_email.getText().toString();

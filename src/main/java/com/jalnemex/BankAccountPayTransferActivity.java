@@ -69,6 +69,7 @@ public class BankAccountPayTransferActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_account_pay_transfer);
         setHeading("Send to");
+        loadingDialog = new LoadingDialog(this);
         edt_amount = (EditText) findViewById(R.id.edt_amount);
         tv_available_balance = (TextView) findViewById(R.id.tv_available_balance);
         edt_description = (EditText) findViewById(R.id.edt_description);
@@ -216,6 +217,7 @@ public class BankAccountPayTransferActivity extends BaseActivity {
                         Intent intent = new Intent(BankAccountPayTransferActivity.this,ManageBankActivity.class);
                         intent.putExtra("amount",amt_needed.toString());
                         intent.putExtra("Uniqid","From_pay_transfer");
+                        intent.putExtra("bank",bank);
                         startActivity(intent);
                     }
                     else
@@ -223,6 +225,7 @@ public class BankAccountPayTransferActivity extends BaseActivity {
                         Intent intent = new Intent(BankAccountPayTransferActivity.this,CreditCardDetailsActivity.class);
                         intent.putExtra("amount",amt_needed.toString());
                         intent.putExtra("Uniqid","From_pay_transfer");
+                        intent.putExtra("bank",bank);
                         startActivity(intent);
                     }
                 }catch (Exception e)
@@ -433,11 +436,11 @@ public class BankAccountPayTransferActivity extends BaseActivity {
                         params.put("otp",otp);
                         params.put("fromuser_wallet_id",fromuser_wallet_id);
                         params.put("sending_amount",BankAccountPayTransferActivity.this.sending_amount);
-                        params.put("transaction_fees",String.valueOf(getTransaction_fees));
+                        params.put("transaction_fees",String.valueOf(transaction_fees));
                         params.put("Descripation",Descripation);
                         params.put("actual_amount",BankAccountPayTransferActivity.this.sending_amount);
                         params.put("bank_id",bank.getBankID());
-                        params.put("fees_pay_from",transfer_from);
+                        params.put("fees_pay_from",tv_fees_paid_by.getText().toString());
 
                         verifyEWalletOTP(params);
                     }

@@ -307,8 +307,10 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
                 String RecDate = tv_recurring_date.getText().toString();
                 String recurring_date = utility.convertStringDateToAnotherStringDate(RecDate, "dd/MM/yyyy", "yyyy-MM-dd");
 
-                String RecDay = tv_recurring_date.getText().toString();
-                String recurring_day = utility.convertStringDateToAnotherStringDate(RecDay, "dd/MM/yyyy", "yyyy-MM-dd");
+                // The day saved from the details sheet's day field: a date goes out converted like
+                // recurring_date, a weekday ("Weekly") as it is.
+                String RecDay = CreateInvoiceActivity.this.recurring_day;
+                String recurring_day = recurring_date.isEmpty() ? RecDay : recurring_date;
 
                 String recurring_type = tv_recurring_type.getText().toString();
                 String customise_type = auto_customise_type.getText().toString();
@@ -336,9 +338,10 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
         });
 
 
-        // The adapter must exist before the send button is pressed, since that handler reads its
-        // item list.
+        // The adapter must exist and hold the (still empty) list before the send button is
+        // pressed, since that handler reads its item list.
         invoiceItemAdapter = new AddItemAdapter(getApplicationContext());
+        invoiceItemAdapter.setList(dataArrayList, item1);
         invoiceItemAdapter.onCardDetailsAction(new onCardDetailsAction() {
             @Override
             public void onCardDetailsClick(CreditCard transaction, int actionType) {
@@ -808,9 +811,9 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
 
         } else if (id == R.id.auto_recurring_day) {
 
-            // A recurring type must be picked first. "Weekly" offers a weekday list, and any other
-            // type opens the date picker.
-            if (item.equals("Weekly")) {
+            // "Weekly" offers a weekday list, and any other type (or none yet) opens the date
+            // picker.
+            if ("Weekly".equals(item)) {
                 auto_recurring_day.showDropDown();
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, listWeekDays);
                 auto_recurring_day.setThreshold(0);
@@ -922,6 +925,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
                 dataArrayList.get(pos).setPrice(price);
                 dataArrayList.get(pos).setDiscount(discount);
                 dataArrayList.get(pos).setTax(tax);
+                dataArrayList.get(pos).setTotal(String.valueOf(total));
 
 
                 invoiceItemAdapter.setList(dataArrayList, quantity_type);
@@ -983,6 +987,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
 
                 dataArrayList.get(pos).setDiscount(discount_amount);
                 dataArrayList.get(pos).setTax(tax_amount);
+                dataArrayList.get(pos).setTotal(String.valueOf(total_amount));
 
 
                 invoiceItemAdapter.setList(dataArrayList, amount_type);
@@ -1044,6 +1049,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
 
                 dataArrayList.get(pos).setDiscount(discount_hours);
                 dataArrayList.get(pos).setTax(tax_hours);
+                dataArrayList.get(pos).setTotal(String.valueOf(total_hou));
 
 
                 invoiceItemAdapter.setList(dataArrayList, hours_type);

@@ -119,7 +119,7 @@ public class CreditCardDetailsActivity extends BaseActivity {
             @Override
             public void onCardDetailsAddPressed(CreditCard creditCard, String amount, String cvv) {
                 Toast.makeText(context, amount, Toast.LENGTH_SHORT).show();
-                if (which_activity.equals("From_pay_transfer")) {
+                if ("From_pay_transfer".equals(which_activity)) {
                     Map<String, String> params = new HashMap<>();
                     params.put("card_id", creditCard.getCardID());
                     params.put("card_amount", amt_needed);
@@ -179,6 +179,7 @@ public class CreditCardDetailsActivity extends BaseActivity {
             serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strLoadCardUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
+                    swipe_refresh_layout.setRefreshing(false);
                     try {
                         if (jobject != null) {
                             // getString throws if "status" or "message" is missing. The catch
@@ -188,11 +189,11 @@ public class CreditCardDetailsActivity extends BaseActivity {
                             loadingDialog.dismiss();
                             if (status.equalsIgnoreCase("Success")) {
                                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                                swipe_refresh_layout.setRefreshing(false);
                                 // On success in the pay-transfer flow, this screen is replaced by
                                 // the transfer screen and removed from the back stack.
-                                if (which_activity.equals("From_pay_transfer")) {
+                                if ("From_pay_transfer".equals(which_activity)) {
                                     Intent intent = new Intent(CreditCardDetailsActivity.this, BankAccountPayTransferActivity.class);
+                                    intent.putExtra("bank", getIntent().getSerializableExtra("bank"));
                                     startActivity(intent);
                                     finish();
                                 }

@@ -130,7 +130,7 @@ public class EWalletTransferActivity extends BaseActivity {
                 wallet_id = wallet_id.replace("-", "");
             }
 
-            edt_wallet_id.setText(wallet_id);
+            edt_transfer_to.setText(wallet_id);
 
             // Looks up the recipient passed in by the caller right away, so the details panel
             // fills without the user typing anything.
@@ -202,7 +202,7 @@ public class EWalletTransferActivity extends BaseActivity {
                 }else if(actual_amount.isEmpty()){
                     edt_amount.setError("Please enter amount");
                     edt_amount.requestFocus();
-                }else if(transaction_fees.isEmpty()){
+                }else if(rg_transaction_fees.getCheckedRadioButtonId() == -1){
                     Toast.makeText(context, "Please select transaction fees type", Toast.LENGTH_SHORT).show();
                 }else
                 {
@@ -483,14 +483,10 @@ public class EWalletTransferActivity extends BaseActivity {
                         params.put("toUser_wallet_id",toUser_wallet_id);
                         params.put("fromuser_wallet_id",fromuser_wallet_id);
                         params.put("sending_amount",sending_amount);
-                        params.put("actual_amount",sending_amount);
-                        // The server receives the flat fee string from the balance response, not
-                        // the computed total fee.
-                        params.put("transaction_fees",wallet_transaction_fees);
-                        // Reads the disabled email field. verifyUser never writes to it, so it
-                        // holds only whatever the layout provides.
-                        params.put("transfer_to",edt_email.getText().toString());
-                        params.put("wallet_payfees_from",String.valueOf(selectedId));
+                        params.put("actual_amount",actual_amount);
+                        params.put("transaction_fees",transaction_fees);
+                        params.put("transfer_to",EWalletTransferActivity.this.transfer_to);
+                        params.put("wallet_payfees_from",wallet_payfees_from);
 
                         verifyEWalletOTP(params);
                     }

@@ -110,6 +110,23 @@ public class FBFriendTransferActivity extends BaseActivity {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                send_amount = edt_amount.getText().toString();
+                transfer_to = edt_transfer_to.getText().toString();
+
+                if (transfer_to.isEmpty()) {
+                    edt_transfer_to.setError("Please enter Wallet Id/Email/Phone");
+                    edt_transfer_to.requestFocus();
+                } else if (send_amount.isEmpty()) {
+                    edt_amount.setError("Please enter amount");
+                    edt_amount.requestFocus();
+                } else {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("userid", user_id);
+                    params.put("fromuser_wallet_id", fromuser_wallet_id);
+                    params.put("send_amount", send_amount);
+                    params.put("transfer_to", transfer_to);
+                    sendMoneyByEmail(params);
+                }
             }
         });
 
@@ -121,9 +138,8 @@ public class FBFriendTransferActivity extends BaseActivity {
                 if (!hasFocus) {
                     if (!edt_transfer_to.getText().toString().isEmpty()) {
                         Map<String, String> params = new HashMap<>();
-                        // Whatever was typed goes under the key user_id. The endpoint path names
-                        // wallet, mobile and email as lookup forms.
-                        params.put("user_id", edt_transfer_to.getText().toString());
+                        params.put("userid", user_id);
+                        params.put("senderid", edt_transfer_to.getText().toString());
                         verifyUser(params);
                     }
                 }

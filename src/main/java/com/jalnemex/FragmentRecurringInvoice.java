@@ -55,11 +55,6 @@ public class FragmentRecurringInvoice extends BasicFragment implements InvoiceLi
     private String fragmentType = "INVOICE_RECURRING";
     private RecyclerView recyclerView;
     private InvoiceList invoiceList;
-    /**
-     * Holds the items of the first invoice in the loaded list.
-     */
-    private ArrayList<Items> list ;
-
     @Override
     protected View provideYourFragmentView(LayoutInflater inflater, ViewGroup parent) {
         view = inflater.inflate(R.layout.recurring_invoice_fragment, parent, false);
@@ -111,9 +106,6 @@ public class FragmentRecurringInvoice extends BasicFragment implements InvoiceLi
                                     InvoiceListAdapter invoiceListAdapter = new InvoiceListAdapter(FacebookSdk.getApplicationContext(),invoiceList.getData(),fragmentType,FragmentRecurringInvoice.this::onInvoiceClick);
                                     recyclerView.setAdapter(invoiceListAdapter);
                                     text_swipe_message.setVisibility(View.GONE);
-                                    // Only the first invoice's items are kept. onInvoiceClick
-                                    // passes this same list for every row.
-                                    list = invoiceList.getData().get(0).getItems();
                                 }else {
                                     text_swipe_message.setVisibility(View.VISIBLE);
                                     recyclerView.setVisibility(View.GONE);
@@ -156,7 +148,7 @@ public class FragmentRecurringInvoice extends BasicFragment implements InvoiceLi
         intent.putExtra("position", position);
         intent.putExtra("invoiceSent", invoiceSent);
         intent.putExtra("invoiceType", fragmentType);
-        intent.putExtra("list", list);
+        intent.putExtra("list", invoiceList.getData().get(position).getItems());
         startActivity(intent);
     }
 }

@@ -379,6 +379,7 @@ public class ManageBankActivity extends BaseActivity {
                                 if (which_activity.equals("From_pay_transfer")) {
 
                                     Intent intent = new Intent(ManageBankActivity.this, BankAccountPayTransferActivity.class);
+                                    intent.putExtra("bank", getIntent().getSerializableExtra("bank"));
                                     startActivity(intent);
                                     finish();
                                 }

@@ -132,6 +132,7 @@ public class TransactionsListActivity extends BaseActivity {
                     } else if (transactionType == Application_Constants.BANK_TRANSACTIONS) {
                         report_list_recycler_view.setVisibility(View.GONE);
                         tv_cash_in_hand.setText("Coming soon");
+                        swipe_refresh_layout.setRefreshing(false);
                     }
                 }
             }
@@ -159,10 +160,10 @@ public class TransactionsListActivity extends BaseActivity {
             serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strAllTransactions, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject result) {
+                    swipe_refresh_layout.setRefreshing(false);
                     try {
                         if (result != null) {
                             loadingDialog.dismiss();
-                            swipe_refresh_layout.setRefreshing(false);
                             Gson gson = new Gson();
                             Transaction transactionList = gson.fromJson(result.toString(), Transaction.class);
                             // The status match ignores case, so "success" and "SUCCESS" both
@@ -239,6 +240,7 @@ public class TransactionsListActivity extends BaseActivity {
             serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strTransactionUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject result) {
+                    swipe_refresh_layout.setRefreshing(false);
                     try {
                         if (result != null) {
                             // getString throws if "status" or "message" is absent, so a reply
@@ -249,7 +251,6 @@ public class TransactionsListActivity extends BaseActivity {
                             loadingDialog.dismiss();
                             if (statusResult.equalsIgnoreCase("Success")) {
 
-                                swipe_refresh_layout.setRefreshing(false);
                                 Gson gson = new Gson();
                                 WalletTransactions transactionList = gson.fromJson(result.toString(), WalletTransactions.class);
                                 // An empty list hides the list and shows the swipe message, and
@@ -323,6 +324,7 @@ public class TransactionsListActivity extends BaseActivity {
             serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strTransactionUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject result) {
+                    swipe_refresh_layout.setRefreshing(false);
                     try {
                         if (result != null) {
                             String statusResult = result.getString("status");
@@ -330,7 +332,6 @@ public class TransactionsListActivity extends BaseActivity {
                             loadingDialog.dismiss();
                             if (statusResult.equalsIgnoreCase("Success")) {
 
-                                swipe_refresh_layout.setRefreshing(false);
                                 Gson gson = new Gson();
                                 CashTransactions transactionList = gson.fromJson(result.toString(), CashTransactions.class);
                                 if (transactionList.getData().size() > 0) {

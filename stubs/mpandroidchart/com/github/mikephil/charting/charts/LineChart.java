@@ -19,7 +19,8 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * A plain view that keeps the LineData it is given and draws each data set as straight lines
- * between its points, with the x axis labels below. No zooming, touch or animation.
+ * between its points, with the x axis labels below and the data sets' names (the legend) on top.
+ * No zooming, touch or animation.
  */
 public class LineChart extends View {
     private final Legend legend = new Legend();
@@ -187,6 +188,23 @@ public class LineChart extends View {
         for (int x = (int) Math.ceil(minX); x <= maxX; x++) {
             String label = formatter != null ? formatter.getFormattedValue(x) : String.valueOf(x);
             canvas.drawText(label, left + (x - minX) * scaleX, bottom + 1.5f * labelSize, paint);
+        }
+
+        // The legend: a square in each data set's colour and its name, in a row at the top left.
+        if (legend.isEnabled()) {
+            float legendSize = legend.getTextSize() * density;
+            float lx = left + 4 * density;
+            float ly = top + 4 * density + legendSize;
+            paint.setTextSize(legendSize);
+            paint.setTextAlign(Paint.Align.LEFT);
+            for (LineDataSet set : data.getDataSets()) {
+                paint.setColor(set.getColor());
+                canvas.drawRect(lx, ly - 0.8f * legendSize, lx + 0.8f * legendSize, ly, paint);
+                lx += legendSize;
+                paint.setColor(Color.DKGRAY);
+                canvas.drawText(set.getLabel(), lx, ly, paint);
+                lx += paint.measureText(set.getLabel()) + legendSize;
+            }
         }
     }
 }
