@@ -75,7 +75,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
         public void onClick(View view) {
             // The three-argument constructor leaves the listener unset
             if (onInvoiceClickListener != null) {
-                onInvoiceClickListener.onInvoiceClick(getAdapterPosition(), mData.get(mData.size() - 1));
+                onInvoiceClickListener.onInvoiceClick(getAdapterPosition(), mData.get(getAdapterPosition()));
             }
         }
     }

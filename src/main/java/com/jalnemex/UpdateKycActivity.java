@@ -143,7 +143,7 @@ public class UpdateKycActivity extends BaseActivity implements View.OnClickListe
 
         EKYC_STATUS = Shared_Preferences_Class.readString(context, "ekyc_status", null);
         Log.v("TAG", EKYC_STATUS.toString());
-        // "1" marks eKYC as submitted. A parsed server reply below writes the same value.
+        // "1" marks eKYC as submitted. A successful server reply below writes the same value.
         if (EKYC_STATUS.equals("1")) {
 
             // eKYC already submitted: lock the eKYC section
@@ -476,6 +476,11 @@ public class UpdateKycActivity extends BaseActivity implements View.OnClickListe
             autoCompleteTextView3.requestFocus();
         }
 
+        if (TextUtils.isEmpty(strDocType1) || TextUtils.isEmpty(strDocType2) || TextUtils.isEmpty(strDocType3)) {
+            loadingDialog.dismiss();
+            return;
+        }
+
         final String user_id = Shared_Preferences_Class.readString(context, "userID", "");
         wallet_ID = Shared_Preferences_Class.readString(context, "wallet_id", "");
         identity_key = Shared_Preferences_Class.readString(context, "identity_no", "");
@@ -507,10 +512,10 @@ public class UpdateKycActivity extends BaseActivity implements View.OnClickListe
                     String success = response.getString("status");
                     String message = response.getString("message");
                     loadingDialog.dismiss();
-                    // The toast shows the status value, not the message text.
-                    Toast.makeText(UpdateKycActivity.this, success, Toast.LENGTH_SHORT).show();
-                    // This is written whenever both keys parse, whatever value "status" holds.
-                    Shared_Preferences_Class.writeString(context, "ekyc_status", "1");
+                    Toast.makeText(UpdateKycActivity.this, message, Toast.LENGTH_SHORT).show();
+                    if (success.equalsIgnoreCase("Success")) {
+                        Shared_Preferences_Class.writeString(context, "ekyc_status", "1");
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     loadingDialog.dismiss();

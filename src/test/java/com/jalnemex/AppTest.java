@@ -103,13 +103,16 @@ public abstract class AppTest {
         return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
-    /** Waits until the screen starts another one, then opens that one. */
-    @SuppressWarnings("unchecked")
+    /** Waits until the screen starts another one, then opens that one (system requests, such as a
+     *  permission request, are passed over). */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent[] started = new Intent[1];
-        await(expected.getSimpleName() + " to start",
-                () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertNotNull(started[0].getComponent());
+        await(expected.getSimpleName() + " to start", () -> {
+            do {
+                started[0] = shadowOf(from).getNextStartedActivity();
+            } while (started[0] != null && started[0].getComponent() == null);
+            return started[0] != null;
+        });
         if (!started[0].getComponent().getClassName().equals(expected.getName())) {
             fail("started " + started[0].getComponent().getClassName() + ", expected " + expected.getName());
         }
@@ -132,6 +135,7 @@ public abstract class AppTest {
     protected static void click(Activity screen, int id) {
         View view = screen.findViewById(id);
         assertNotNull("no view " + screen.getResources().getResourceEntryName(id), view);
+        ShadowToast.reset();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -54,6 +54,7 @@ public class InvoicesTest extends AppTest {
     public void anInvoiceSentWithItemsShowsToBothPartiesWithItsSummary() {
         MainActivity main = signIn(MIA, "mia12345");
         CreateInvoiceActivity create = create(main);
+        // 2 x 10.00 with 10% tax: the tax field takes the amount, 2.00
         addItem(create, "Quantity", R.id.btn_add_quantity, "Widget", "Blue", R.id.edt_quantity, "2", R.id.edt_price, "10.00", "0", "2.00");
         addItem(create, "Hours", R.id.btn_add_hours, "Setup", "On site", R.id.edt_hours, "3", R.id.edt_rate, "15.00", "5", "0");
         LocalDate today = LocalDate.now();
@@ -82,7 +83,10 @@ public class InvoicesTest extends AppTest {
         assertEquals("Widget 2 10.00 22.00", itemText(items.get(0).getAsJsonObject()));
         assertEquals("Setup   40.00", itemText(items.get(1).getAsJsonObject()));
 
-        assertTrue(rows(hub(main), SENT).contains(NOAH + " 64.50"));
+        GenerateInvoiceActivity mias = hub(main);
+        assertTrue(rows(mias, SENT).contains(NOAH + " 64.50"));
+        assertTrue(rows(mias, PENDING).contains(NOAH + " 64.50"));
+        assertTrue(rows(mias, RECURRING).contains(MIA + " 64.50"));
         signOut();
         GenerateInvoiceActivity noahs = hub(signIn(NOAH, "noah1234"));
         assertTrue(rows(noahs, RECEIVED).contains(MIA + " 64.50"));

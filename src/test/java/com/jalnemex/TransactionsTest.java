@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,9 +24,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +36,7 @@ import backend.Store;
 import fragments.FragmentMyTransactions;
 import models.TransactionData;
 import services.Application_Constants;
+import services.Shared_Preferences_Class;
 import services.Utility;
 
 /** J15: the all, cash, wallet and bank transaction lists, opened from the drawer, with totals and pull to refresh. */
@@ -100,6 +99,7 @@ public class TransactionsTest extends AppTest {
         ((TextView) dialog.findViewById(R.id.edt_amount)).setText("42.50");
         category.setText("Salary");
         ((TextView) dialog.findViewById(R.id.edt_description)).setText("Weekend shift");
+        ShadowToast.reset();
         dialog.findViewById(R.id.btn_add).performClick();
         assertEquals("Cash income added successfully", awaitToast());
         Store.Transaction added = entries("502", true).get(0);
@@ -164,10 +164,12 @@ public class TransactionsTest extends AppTest {
     }
 
     @Test
-    public void aUserWithoutTransactionsSeesTheSwipeMessageAndPullsStop() {
+    public void emptyAndFailedLoadsShowTheirMessageAndPullsStop() {
         MainActivity main = signIn(SARA, SARA_PASSWORD);
+        List<TransactionsListActivity> lists = new ArrayList<>();
         for (int entry : new int[] {R.id.lay_all_transaction, R.id.lay_cash_transaction, R.id.lay_wallet_transaction}) {
             TransactionsListActivity list = open(main, entry);
+            lists.add(list);
             await("the swipe message", () -> list.findViewById(R.id.text_swipe_message).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, list.findViewById(R.id.report_list_recycler_view).getVisibility());
             assertEquals("", text(list, R.id.tv_debit_total));
@@ -177,6 +179,17 @@ public class TransactionsTest extends AppTest {
             pull(list);
             await("the pull to end", () -> list.findViewById(R.id.text_swipe_message).getVisibility() == View.VISIBLE
                     && !refreshing(list));
+        }
+
+        // the stand-in no longer knows the stored user: every load is refused
+        Shared_Preferences_Class.writeString(main, "userID", "999999");
+        for (TransactionsListActivity list : lists) {
+            ShadowToast.reset();
+            pull(list);
+            await("the refused pull to end", () -> !refreshing(list));
+            if (list != lists.get(0)) {
+                assertEquals("Unknown user", awaitToast());
+            }
         }
     }
 
@@ -261,7 +274,9 @@ public class TransactionsTest extends AppTest {
 
     /** Opens the drawer's transactions entry, then the list entry, and waits for the list to load. */
     private static TransactionsListActivity open(MainActivity main, int entry) {
-        click(main, R.id.lay_transactions);
+        if (main.findViewById(R.id.lay_sub_transaction).getVisibility() == View.GONE) {
+            click(main, R.id.lay_transactions);
+        }
         assertEquals(View.VISIBLE, main.findViewById(R.id.lay_sub_transaction).getVisibility());
         click(main, entry);
         TransactionsListActivity list = next(main, TransactionsListActivity.class);
@@ -307,11 +322,15 @@ public class TransactionsTest extends AppTest {
             swipe.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 805, 0));
-        // the spinner's animation ends (and the refresh starts) on a drawn frame: draw frames as the screen would
-        Canvas canvas = new Canvas(Bitmap.createBitmap(swipe.getWidth(), swipe.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            swipe.draw(canvas);
+        assertTrue("the pull shows the spinner", swipe.isRefreshing());
+        // On a device the listener is told when the spinner's animation ends on a drawn frame;
+        // Robolectric draws no frames, so the test tells it as that frame would.
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
