@@ -85,13 +85,13 @@ class BankApi {
     private JsonObject addBeneficiary(Call call) {
         Store.User user = call.user();
         JsonObject bank = copyOf(call.body);
-        rename(bank, "fname", "FirstName");
-        rename(bank, "lname", "LastName");
-        rename(bank, "city", "City");
-        rename(bank, "state", "State");
-        rename(bank, "zip_code", "Zip_code");
-        rename(bank, "acc_no", "account_number");
-        rename(bank, "ssn_number", "ss_number");
+        Store.rename(bank, "fname", "FirstName");
+        Store.rename(bank, "lname", "LastName");
+        Store.rename(bank, "city", "City");
+        Store.rename(bank, "state", "State");
+        Store.rename(bank, "zip_code", "Zip_code");
+        Store.rename(bank, "acc_no", "account_number");
+        Store.rename(bank, "ssn_number", "ss_number");
         checkAccount(bank);
         beneficiaries.computeIfAbsent(user.siteUserID, k -> new ArrayList<>()).add(stamp(bank, user));
         return Call.ok("Beneficiary added successfully");
@@ -107,7 +107,7 @@ class BankApi {
         user.wallet = user.wallet.add(amount);
         Store.Transaction t = store.record(user.siteUserID, "bank", amount, null,
                 "ACH load from " + nameOf(bank), nameOf(bank));
-        t.extra.put("bank_id", str(bank, "bankID"));
+        t.extra.put("bank_id", Store.str(bank, "bankID"));
         return Call.ok("Amount " + Store.text(amount) + " added to your wallet");
     }
 
@@ -126,7 +126,7 @@ class BankApi {
         if (!senderPays && !paidBy.equalsIgnoreCase("Receiver")) {
             throw new Refusal("Please choose who pays the fees");
         }
-        BigDecimal fee = fee(amount);
+        BigDecimal fee = store.walletFee(amount);
         BigDecimal debit = senderPays ? amount.add(fee) : amount;
         if (user.wallet.compareTo(debit) < 0) {
             throw new Refusal("Insufficient wallet balance");
@@ -135,24 +135,12 @@ class BankApi {
         String description = call.str("Descripation").trim().isEmpty()
                 ? "Payment to " + nameOf(bank) : call.str("Descripation").trim();
         Store.Transaction t = store.record(user.siteUserID, "bank", null, debit, description, nameOf(bank));
-        t.extra.put("bank_id", str(bank, "bankID"));
+        t.extra.put("bank_id", Store.str(bank, "bankID"));
         t.extra.put("amount", Store.text(amount));
         t.extra.put("transaction_fees", Store.text(fee));
         t.extra.put("fees_paid_by", senderPays ? "Sender" : "Receiver");
         t.extra.put("received_amount", Store.text(senderPays ? amount : amount.subtract(fee)));
         return Call.ok("Amount " + Store.text(amount) + " sent to " + nameOf(bank));
-    }
-
-    /** The wallet fee the pay screen shows: amount * wallet_fees_percentage / 100 + wallet_transaction_fees. */
-    private BigDecimal fee(BigDecimal amount) {
-        JsonElement dashboard = store.seed("dashboard");
-        JsonObject fees = dashboard != null && dashboard.getAsJsonObject().has("fees")
-                ? dashboard.getAsJsonObject().getAsJsonObject("fees") : new JsonObject();
-        BigDecimal percentage = fees.has("wallet_fees_percentage")
-                ? new BigDecimal(fees.get("wallet_fees_percentage").getAsString()) : BigDecimal.ZERO;
-        BigDecimal flat = fees.has("wallet_transaction_fees")
-                ? new BigDecimal(fees.get("wallet_transaction_fees").getAsString()) : BigDecimal.ZERO;
-        return Store.money(amount.multiply(percentage).divide(BigDecimal.valueOf(100)).add(flat));
     }
 
     private JsonObject unlink(Map<String, List<JsonObject>> lists, Call call, String message) {
@@ -166,11 +154,11 @@ class BankApi {
     }
 
     private void checkAccount(JsonObject bank) {
-        if (str(bank, "account_number").isEmpty() || str(bank, "routing_number").isEmpty()) {
+        if (Store.str(bank, "account_number").isEmpty() || Store.str(bank, "routing_number").isEmpty()) {
             throw new Refusal("Please enter the account and routing numbers");
         }
         for (JsonElement type : accountTypes) {
-            if (str(type.getAsJsonObject(), "categoryID").equals(str(bank, "type_of_account"))) {
+            if (Store.str(type.getAsJsonObject(), "categoryID").equals(Store.str(bank, "type_of_account"))) {
                 return;
             }
         }
@@ -201,7 +189,7 @@ class BankApi {
 
     private static JsonObject find(Map<String, List<JsonObject>> lists, Store.User user, String bankId) {
         for (JsonObject bank : lists.getOrDefault(user.siteUserID, new ArrayList<>())) {
-            if (str(bank, "bankID").equals(bankId.trim())) {
+            if (Store.str(bank, "bankID").equals(bankId.trim())) {
                 return bank;
             }
         }
@@ -218,20 +206,9 @@ class BankApi {
         return copy;
     }
 
-    private static void rename(JsonObject bank, String from, String to) {
-        if (bank.has(from)) {
-            bank.add(to, bank.remove(from));
-        }
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     private static String nameOf(JsonObject bank) {
-        String name = (str(bank, "FirstName") + " " + str(bank, "LastName")).trim();
-        String bankName = str(bank, "bankName");
+        String name = (Store.str(bank, "FirstName") + " " + Store.str(bank, "LastName")).trim();
+        String bankName = Store.str(bank, "bankName");
         return bankName.isEmpty() ? name : name + " (" + bankName + ")";
     }
 }

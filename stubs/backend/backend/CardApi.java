@@ -89,30 +89,30 @@ class CardApi {
         for (Map.Entry<String, JsonElement> e : call.body.entrySet()) {
             card.addProperty(e.getKey(), call.str(e.getKey()).trim());
         }
-        String number = str(card, "card_no").replaceAll("[ -]", "");
+        String number = Store.str(card, "card_no").replaceAll("[ -]", "");
         if (!number.matches("[0-9]{12,19}")) {
             throw new Refusal("Please enter a valid card number");
         }
-        if (!str(card, "card_cvv_no").matches("[0-9]{3,4}")) {
+        if (!Store.str(card, "card_cvv_no").matches("[0-9]{3,4}")) {
             throw new Refusal("Please enter a valid CVV");
         }
         boolean knownType = false;
         for (JsonElement type : cardTypes) {
-            knownType |= str(type.getAsJsonObject(), "categoryID").equals(str(card, "card_type"));
+            knownType |= Store.str(type.getAsJsonObject(), "categoryID").equals(Store.str(card, "card_type"));
         }
         if (!knownType) {
             throw new Refusal("Please select card type");
         }
         card.addProperty("card_no", number);
-        rename(card, "fname", "FirstName");
-        rename(card, "lname", "LastName");
-        rename(card, "address1", "Address1");
-        rename(card, "address2", "Address2");
-        rename(card, "city", "City");
-        rename(card, "state", "State");
-        rename(card, "zipcode", "Zip_code");
-        rename(card, "email", "EmailAddress");
-        rename(card, "name_on_card", "Name_on_card");
+        Store.rename(card, "fname", "FirstName");
+        Store.rename(card, "lname", "LastName");
+        Store.rename(card, "address1", "Address1");
+        Store.rename(card, "address2", "Address2");
+        Store.rename(card, "city", "City");
+        Store.rename(card, "state", "State");
+        Store.rename(card, "zipcode", "Zip_code");
+        Store.rename(card, "email", "EmailAddress");
+        Store.rename(card, "name_on_card", "Name_on_card");
         String now = Store.now();
         card.addProperty("cardID", String.valueOf(nextCardId++));
         card.addProperty("userWallet_id", user.wallet_id);
@@ -136,15 +136,15 @@ class CardApi {
         Store.User user = call.user();
         JsonObject card = card(user, call.str("card_id"));
         BigDecimal amount = Store.money(call.amount("card_amount"));
-        if (!str(card, "card_cvv_no").equals(call.str("card_cvv").trim())) {
+        if (!Store.str(card, "card_cvv_no").equals(call.str("card_cvv").trim())) {
             throw new Refusal("Invalid CVV");
         }
         user.wallet = user.wallet.add(amount);
-        card.addProperty("amount", Store.text(Store.money(str(card, "amount").isEmpty() ? "0" : str(card, "amount")).add(amount)));
+        card.addProperty("amount", Store.text(Store.money(Store.str(card, "amount").isEmpty() ? "0" : Store.str(card, "amount")).add(amount)));
         card.addProperty("dateModified", Store.now());
         Store.Transaction t = store.record(user.siteUserID, "card", amount, null,
                 "Card load from " + ending(card), ending(card));
-        t.extra.put("card_id", str(card, "cardID"));
+        t.extra.put("card_id", Store.str(card, "cardID"));
         return Call.ok("Amount " + Store.text(amount) + " added to your wallet");
     }
 
@@ -156,7 +156,7 @@ class CardApi {
 
     private JsonObject card(Store.User user, String cardId) {
         for (JsonObject card : cards.getOrDefault(user.siteUserID, new ArrayList<>())) {
-            if (str(card, "cardID").equals(cardId.trim())) {
+            if (Store.str(card, "cardID").equals(cardId.trim())) {
                 return card;
             }
         }
@@ -167,7 +167,7 @@ class CardApi {
         Store.User user = call.user();
         JsonArray data = new JsonArray();
         for (JsonObject voucher : vouchers) {
-            if (str(voucher, "userWallet_id").equalsIgnoreCase(user.wallet_id)) {
+            if (Store.str(voucher, "userWallet_id").equalsIgnoreCase(user.wallet_id)) {
                 data.add(voucher.deepCopy());
             }
         }
@@ -177,12 +177,12 @@ class CardApi {
     private JsonObject redeem(Call call) {
         Store.User user = call.user();
         JsonObject voucher = voucher(user, call);
-        BigDecimal amount = Store.money(str(voucher, "card_amount"));
+        BigDecimal amount = Store.money(Store.str(voucher, "card_amount"));
         vouchers.remove(voucher);
         user.wallet = user.wallet.add(amount);
         Store.Transaction t = store.record(user.siteUserID, "voucher", amount, null,
-                "Voucher " + str(voucher, "voucher_no") + " redeemed", "");
-        t.extra.put("voucher_id", str(voucher, "voucherID"));
+                "Voucher " + Store.str(voucher, "voucher_no") + " redeemed", "");
+        t.extra.put("voucher_id", Store.str(voucher, "voucherID"));
         return Call.ok("Voucher redeemed: " + Store.text(amount) + " added to your wallet");
     }
 
@@ -204,11 +204,11 @@ class CardApi {
     /** The voucher the body names (voucher_id), held by user, its amount matching the body's amount. */
     private JsonObject voucher(Store.User user, Call call) {
         for (JsonObject voucher : vouchers) {
-            if (str(voucher, "voucherID").equals(call.str("voucher_id").trim())) {
-                if (!str(voucher, "userWallet_id").equalsIgnoreCase(user.wallet_id)) {
+            if (Store.str(voucher, "voucherID").equals(call.str("voucher_id").trim())) {
+                if (!Store.str(voucher, "userWallet_id").equalsIgnoreCase(user.wallet_id)) {
                     throw new Refusal("This voucher is not yours");
                 }
-                if (Store.money(call.amount("amount")).compareTo(Store.money(str(voucher, "card_amount"))) != 0) {
+                if (Store.money(call.amount("amount")).compareTo(Store.money(Store.str(voucher, "card_amount"))) != 0) {
                     throw new Refusal("The amount does not match the voucher");
                 }
                 return voucher;
@@ -221,27 +221,16 @@ class CardApi {
         Store.User user = call.user();
         JsonArray data = new JsonArray();
         for (JsonObject escrow : escrows) {
-            if (str(escrow, "transfer_from").equalsIgnoreCase(user.wallet_id)
-                    || str(escrow, "transfer_to").equalsIgnoreCase(user.wallet_id)) {
+            if (Store.str(escrow, "transfer_from").equalsIgnoreCase(user.wallet_id)
+                    || Store.str(escrow, "transfer_to").equalsIgnoreCase(user.wallet_id)) {
                 data.add(escrow.deepCopy());
             }
         }
         return Call.ok("Escrow", data);
     }
 
-    private static void rename(JsonObject o, String from, String to) {
-        if (o.has(from)) {
-            o.add(to, o.remove(from));
-        }
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     private static String ending(JsonObject card) {
-        String number = str(card, "card_no");
+        String number = Store.str(card, "card_no");
         return "card ending " + number.substring(Math.max(0, number.length() - 4));
     }
 }

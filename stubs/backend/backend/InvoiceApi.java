@@ -118,15 +118,15 @@ public class InvoiceApi {
                 throw new Refusal("Invalid item");
             }
             JsonObject sent = e.getAsJsonObject();
-            String name = text(sent, "item_name");
+            String name = Store.str(sent, "item_name");
             if (name.trim().isEmpty()) {
                 throw new Refusal("Please enter item name");
             }
-            BigDecimal total = number(text(sent, "total"), "Invalid total of item " + name);
-            BigDecimal discount = orZero(text(sent, "discount"), "Invalid discount of item " + name);
-            BigDecimal tax = orZero(text(sent, "tax"), "Invalid tax of item " + name);
-            String quantity = text(sent, "quantity");
-            String price = text(sent, "price");
+            BigDecimal total = number(Store.str(sent, "total"), "Invalid total of item " + name);
+            BigDecimal discount = orZero(Store.str(sent, "discount"), "Invalid discount of item " + name);
+            BigDecimal tax = orZero(Store.str(sent, "tax"), "Invalid tax of item " + name);
+            String quantity = Store.str(sent, "quantity");
+            String price = Store.str(sent, "price");
             // quantity items: quantity x price - discount + tax (hours and amount items carry only their total)
             if (!quantity.trim().isEmpty() || !price.trim().isEmpty()) {
                 BigDecimal expected = number(quantity, "Invalid quantity of item " + name)
@@ -137,11 +137,11 @@ public class InvoiceApi {
             }
             JsonObject item = new JsonObject();
             item.addProperty("item_name", name);
-            item.addProperty("item_details", text(sent, "item_details"));
+            item.addProperty("item_details", Store.str(sent, "item_details"));
             item.addProperty("quantity", quantity);
-            item.addProperty("discount", text(sent, "discount"));
+            item.addProperty("discount", Store.str(sent, "discount"));
             item.addProperty("price", price);
-            item.addProperty("tax", text(sent, "tax"));
+            item.addProperty("tax", Store.str(sent, "tax"));
             item.addProperty("total", Store.text(total));
             items.add(item);
             subTotal = subTotal.add(total);
@@ -238,11 +238,6 @@ public class InvoiceApi {
         if ((!o.has(to) || o.get(to).getAsString().isEmpty()) && o.has(from)) {
             o.add(to, o.get(from));
         }
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
     private static BigDecimal number(String value, String refusal) {

@@ -136,6 +136,30 @@ public class Store {
         return money(amount).toPlainString();
     }
 
+    /** A value of a JSON record as text: "" when absent or null. */
+    public static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static void rename(JsonObject o, String from, String to) {
+        if (o.has(from)) {
+            o.add(to, o.remove(from));
+        }
+    }
+
+    /** The wallet fee the pay and transfer screens show: amount * wallet_fees_percentage / 100 + wallet_transaction_fees. */
+    public BigDecimal walletFee(BigDecimal amount) {
+        JsonElement dashboard = seed("dashboard");
+        JsonObject fees = dashboard != null && dashboard.getAsJsonObject().has("fees")
+                ? dashboard.getAsJsonObject().getAsJsonObject("fees") : new JsonObject();
+        BigDecimal percentage = fees.has("wallet_fees_percentage")
+                ? new BigDecimal(fees.get("wallet_fees_percentage").getAsString()) : BigDecimal.ZERO;
+        BigDecimal flat = fees.has("wallet_transaction_fees")
+                ? new BigDecimal(fees.get("wallet_transaction_fees").getAsString()) : BigDecimal.ZERO;
+        return money(amount.multiply(percentage).divide(BigDecimal.valueOf(100)).add(flat));
+    }
+
     private static JsonObject readSeed() {
         try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
             if (in != null) {

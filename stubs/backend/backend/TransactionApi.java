@@ -27,10 +27,10 @@ class TransactionApi {
         if (section != null && section.getAsJsonObject().has("entries")) {
             for (JsonElement e : section.getAsJsonObject().getAsJsonArray("entries")) {
                 JsonObject o = e.getAsJsonObject();
-                Store.Transaction t = new Store.Transaction(str(o, "id"), str(o, "user"), str(o, "kind"),
-                        Store.money(o.has("credit") ? new BigDecimal(str(o, "credit")) : null),
-                        Store.money(o.has("debit") ? new BigDecimal(str(o, "debit")) : null),
-                        str(o, "description"), str(o, "counterParty"), str(o, "date"));
+                Store.Transaction t = new Store.Transaction(Store.str(o, "id"), Store.str(o, "user"), Store.str(o, "kind"),
+                        Store.money(o.has("credit") ? new BigDecimal(Store.str(o, "credit")) : null),
+                        Store.money(o.has("debit") ? new BigDecimal(Store.str(o, "debit")) : null),
+                        Store.str(o, "description"), Store.str(o, "counterParty"), Store.str(o, "date"));
                 if (o.has("extra")) {
                     for (Map.Entry<String, JsonElement> x : o.getAsJsonObject("extra").entrySet()) {
                         t.extra.put(x.getKey(), x.getValue().getAsString());
@@ -117,9 +117,5 @@ class TransactionApi {
     /** "wallet" -> "Wallet", the type shown for an entry that names none. */
     private static String label(String kind) {
         return kind.isEmpty() ? "" : kind.substring(0, 1).toUpperCase() + kind.substring(1);
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }

@@ -1,7 +1,6 @@
 // Part of the stand-in for the app's backend server (used by the tests and the launcher here; not served anywhere).
 package backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -79,7 +78,7 @@ public class TransferApi {
         if (!senderPays && !payer.equals("2")) {
             throw new Refusal("Please select transaction fees type");
         }
-        BigDecimal fee = fee(amount);
+        BigDecimal fee = store.walletFee(amount);
         BigDecimal debit = senderPays ? amount.add(fee) : amount;
         BigDecimal credit = senderPays ? amount : amount.subtract(fee);
         if (credit.signum() <= 0) {
@@ -164,18 +163,6 @@ public class TransferApi {
         }
         out.extra.put("amount", Store.text(debit));
         in.extra.put("amount", Store.text(credit));
-    }
-
-    /** The wallet fee the transfer screen shows: amount * wallet_fees_percentage / 100 + wallet_transaction_fees. */
-    private BigDecimal fee(BigDecimal amount) {
-        JsonElement dashboard = store.seed("dashboard");
-        JsonObject fees = dashboard != null && dashboard.getAsJsonObject().has("fees")
-                ? dashboard.getAsJsonObject().getAsJsonObject("fees") : new JsonObject();
-        BigDecimal percentage = fees.has("wallet_fees_percentage")
-                ? new BigDecimal(fees.get("wallet_fees_percentage").getAsString()) : BigDecimal.ZERO;
-        BigDecimal flat = fees.has("wallet_transaction_fees")
-                ? new BigDecimal(fees.get("wallet_transaction_fees").getAsString()) : BigDecimal.ZERO;
-        return Store.money(amount.multiply(percentage).divide(BigDecimal.valueOf(100)).add(flat));
     }
 
     /** True when the app's figure (computed with doubles) is within a cent of the stand-in's. */

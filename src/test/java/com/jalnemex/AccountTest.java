@@ -298,11 +298,7 @@ public class AccountTest extends AppTest {
     }
 
     private static int rows(SwitchAccountActivity screen) {
-        RecyclerView list = screen.findViewById(R.id.report_list_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildCount();
+        return laidOut(screen.findViewById(R.id.report_list_recycler_view)).getChildCount();
     }
 
     private static LinkAccountActivity link(String walletId) {

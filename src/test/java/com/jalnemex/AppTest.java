@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.facebook.FacebookSdk;
 import com.squareup.picasso.PicassoProvider;
 
@@ -22,11 +24,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import services.Application_Constants;
 
 /**
  * Base of the app's tests: starts the backend stand-in once per JVM and points the app at it
@@ -117,6 +128,51 @@ public abstract class AppTest {
             fail("started " + started[0].getComponent().getClassName() + ", expected " + expected.getName());
         }
         return start(expected, started[0]);
+    }
+
+    protected static View awaitRow(Activity list, int recycler, int textId, String text) {
+        View[] found = new View[1];
+        await("the row " + text, () -> (found[0] = row(list, recycler, textId, text)) != null);
+        return found[0];
+    }
+
+    /** The row of that list whose view textId shows text, or null. */
+    protected static View row(Activity list, int recycler, int textId, String text) {
+        RecyclerView rows = laidOut(list.findViewById(recycler));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (text.equals(rowText(rows.getChildAt(i), textId))) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    protected static RecyclerView laidOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 40000);
+        return rows;
+    }
+
+    protected static String rowText(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Asks the stand-in directly (as the user userId, when given) and returns its reply. */
+    protected static JsonObject post(String endpoint, String userId, JsonObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Application_Constants.BaseURL + endpoint).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (userId != null) {
+            c.setRequestProperty("userid", userId);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     /** Signs in through the launcher's form and returns the dashboard it opens. */

@@ -16,12 +16,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hbb20.CountryCodePicker;
 
 import org.junit.Test;
@@ -29,12 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import backend.Store;
 import models.Bank;
@@ -338,24 +330,12 @@ public class BanksTest extends AppTest {
     }
 
     private static View awaitRow(Activity list, String account) {
-        View[] found = new View[1];
-        await("the row of " + account, () -> (found[0] = row(list, account)) != null);
-        return found[0];
+        return awaitRow(list, R.id.report_list_recycler_view, R.id.tv_account_number, account);
     }
 
     /** The list row showing that (decoded) account number, or null. */
     private static View row(Activity list, String account) {
-        RecyclerView recycler = list.findViewById(R.id.report_list_recycler_view);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 40000);
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            View row = recycler.getChildAt(i);
-            if (account.equals(((TextView) row.findViewById(R.id.tv_account_number)).getText().toString())) {
-                return row;
-            }
-        }
-        return null;
+        return row(list, R.id.report_list_recycler_view, R.id.tv_account_number, account);
     }
 
     private static String encoded(String number) {
@@ -364,18 +344,7 @@ public class BanksTest extends AppTest {
 
     /** What the stand-in holds: the record with that account number in a list endpoint's reply, or null. */
     private static JsonObject held(String endpoint, String userId, String account) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/" + endpoint).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("userid", userId);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{}".getBytes(StandardCharsets.UTF_8));
-        }
-        JsonArray data;
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("data");
-        }
-        for (JsonElement bank : data) {
+        for (JsonElement bank : post(endpoint, userId, new JsonObject()).getAsJsonArray("data")) {
             if (encoded(account).equals(bank.getAsJsonObject().get("account_number").getAsString())) {
                 return bank.getAsJsonObject();
             }

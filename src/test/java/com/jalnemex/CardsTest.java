@@ -19,22 +19,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hbb20.CountryCodePicker;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import backend.Store;
 import fragments.FragmentPrepaidCards;
@@ -330,48 +323,9 @@ public class CardsTest extends AppTest {
         return awaitRow(list, R.id.report_list_recycler_view, R.id.tv_voucher_number, number);
     }
 
-    private static View awaitRow(Activity list, int recycler, int textId, String text) {
-        View[] found = new View[1];
-        await("the row " + text, () -> (found[0] = row(list, recycler, textId, text)) != null);
-        return found[0];
-    }
-
-    /** The row of that list whose view textId shows text, or null. */
-    private static View row(Activity list, int recycler, int textId, String text) {
-        RecyclerView rows = laidOut(list.findViewById(recycler));
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (text.equals(rowText(rows.getChildAt(i), textId))) {
-                return rows.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView laidOut(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 40000);
-        return rows;
-    }
-
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** What the stand-in holds: the record of a list endpoint's reply for that user whose key has that value, or null. */
     private static JsonObject held(String endpoint, String userId, String key, String value) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/" + endpoint).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("userid", userId);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{}".getBytes(StandardCharsets.UTF_8));
-        }
-        JsonArray data;
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("data");
-        }
-        for (JsonElement record : data) {
+        for (JsonElement record : post(endpoint, userId, new JsonObject()).getAsJsonArray("data")) {
             if (value.equals(record.getAsJsonObject().get(key).getAsString())) {
                 return record.getAsJsonObject();
             }

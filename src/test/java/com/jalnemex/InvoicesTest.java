@@ -27,11 +27,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -197,10 +192,10 @@ public class InvoicesTest extends AppTest {
 
         JsonObject unknown = new JsonObject();
         unknown.addProperty("email_id", "nobody@example.com");
-        assertEquals("Unknown user", post("get_sent_invoice", unknown).get("message").getAsString());
+        assertEquals("Unknown user", post("get_sent_invoice", null, unknown).get("message").getAsString());
         JsonObject byNumber = new JsonObject();
         byNumber.addProperty("invoice_id", "59");
-        assertEquals("Please enter email id", post("cancel_invoice", byNumber).get("message").getAsString());
+        assertEquals("Please enter email id", post("cancel_invoice", null, byNumber).get("message").getAsString());
     }
 
     private static GenerateInvoiceActivity hub(MainActivity main) {
@@ -241,9 +236,7 @@ public class InvoicesTest extends AppTest {
     private static List<View> children(RecyclerView list) {
         // row changes are applied on the next frames (fixed-size lists, item animations)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
+        laidOut(list);
         List<View> views = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             views.add(list.getChildAt(i));
@@ -373,21 +366,8 @@ public class InvoicesTest extends AppTest {
     }
 
     private static String refusal(JsonObject body) throws Exception {
-        JsonObject reply = post("add_invoice", body);
+        JsonObject reply = post("add_invoice", null, body);
         assertEquals("Failure", reply.get("status").getAsString());
         return reply.get("message").getAsString();
-    }
-
-    private static JsonObject post(String endpoint, JsonObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/" + endpoint).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 }

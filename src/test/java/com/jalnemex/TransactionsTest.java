@@ -289,10 +289,7 @@ public class TransactionsTest extends AppTest {
 
     /** The list's row views after a layout pass, top to bottom. */
     private static List<View> rows(TransactionsListActivity list) {
-        RecyclerView recycler = list.findViewById(R.id.report_list_recycler_view);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 4000);
+        RecyclerView recycler = laidOut(list.findViewById(R.id.report_list_recycler_view));
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < recycler.getChildCount(); i++) {
             rows.add(recycler.getChildAt(i));
@@ -342,10 +339,6 @@ public class TransactionsTest extends AppTest {
     private static double total(TransactionsListActivity list, int id) {
         String label = text(list, id);
         return Double.parseDouble(label.substring(label.indexOf(": ") + 2));
-    }
-
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static String title(android.app.Activity screen) {
