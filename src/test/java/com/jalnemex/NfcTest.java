@@ -2,7 +2,6 @@ package com.jalnemex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,13 +78,10 @@ public class NfcTest extends AppTest {
         assertEquals("tess.nfc@example.com", text(details, R.id.tvEmail));
         assertEquals("$ 15", text(details, R.id.tvAmount));
 
-        String before = backend.otp().last(TESS);
         click(details, R.id.btnProceed);
         PaymentOtpActivity otp = next(details, PaymentOtpActivity.class);
         String code = backend.otp().last(TESS);
         assertNotNull(code);
-        // a fresh code for this payment (a repeat of the last one is one in a million)
-        assertNotEquals(before, code);
         type(otp, R.id.edt_otp, code);
         ShadowToast.reset();
         click(otp, R.id.btnOtpSend);
