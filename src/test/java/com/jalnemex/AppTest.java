@@ -5,8 +5,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.FacebookSdk;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -41,8 +44,8 @@ import services.Application_Constants;
 
 /**
  * Base of the app's tests: starts the backend stand-in once per JVM and points the app at it
- * (jalnemex.base_url), does what Android does at process start from the manifest (PicassoProvider,
- * the Facebook SDK's init) and drives screens as a user would.
+ * (jalnemex.base_url), does what Android does at process start from the manifest (starts the
+ * providers it declares: PicassoProvider, FacebookInitProvider) and drives screens as a user would.
  */
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
@@ -56,12 +59,16 @@ public abstract class AppTest {
 
     @Before
     public void processStart() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        // Robolectric keeps FacebookSdk's statics between tests: let it take this test's Application
+        // Robolectric keeps FacebookSdk's statics between tests: let its provider init this test's Application
         Field initialized = FacebookSdk.class.getDeclaredField("sdkInitialized");
         initialized.setAccessible(true);
         initialized.set(null, Boolean.FALSE);
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                    provider.authority);
+        }
         // an installed app is signed (MainActivity logs its key hash)
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.jalnemex").signatures = new Signature[] {new Signature("0102")};
