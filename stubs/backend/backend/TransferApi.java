@@ -38,7 +38,7 @@ public class TransferApi {
             return Call.ok("OTP sent to your registered mobile number");
         });
         // {otp, userid, toUser_wallet_id, fromuser_wallet_id, sending_amount, actual_amount, transaction_fees,
-        //  transfer_to, wallet_payfees_from ("1" sender, "2" receiver)} -> {status, message}
+        //  transfer_to, wallet_payfees_from ("1" sender, "2" receiver), Descripation} -> {status, message}
         b.on("verify_ewallet_transaction_otp", api::walletTransfer);
         // {userid, fromuser_wallet_id, send_amount, transfer_to (wallet id, e-mail or phone), Descripation}
         b.on("send_money_Byemail", api::sendMoney);
@@ -96,7 +96,7 @@ public class TransferApi {
         if (!call.otp().check(from.siteUserID, call.str("otp"))) {
             throw new Refusal("Invalid OTP");
         }
-        move(from, to, debit, credit, fee, senderPays ? "Sender" : "Receiver", "");
+        move(from, to, debit, credit, fee, senderPays ? "Sender" : "Receiver", call.str("Descripation").trim());
         return Call.ok("Amount " + Store.text(amount) + " sent to " + name(to));
     }
 

@@ -487,6 +487,7 @@ public class EWalletTransferActivity extends BaseActivity {
                         params.put("transaction_fees",transaction_fees);
                         params.put("transfer_to",EWalletTransferActivity.this.transfer_to);
                         params.put("wallet_payfees_from",wallet_payfees_from);
+                        params.put("Descripation",Descripation);
 
                         verifyEWalletOTP(params);
                     }

@@ -32,8 +32,8 @@ public class TransfersTest extends AppTest {
     public void walletTransferFromTheMenuMovesAmountPlusFeeFromTheSender() {
         BigDecimal hana = balance(HANA), ivan = balance(IVAN);
         int logged = backend.store().transactions.size();
-        EWalletTransferMenu menu = open(signIn("hana.transfers@example.com", "hana1234"),
-                R.id.lay_wallet_transfer, EWalletTransferMenu.class);
+        MainActivity main = signIn("hana.transfers@example.com", "hana1234");
+        EWalletTransferMenu menu = open(main, R.id.lay_wallet_transfer, EWalletTransferMenu.class);
         type(menu, R.id.edt_wallet_id, "W100000802");
         click(menu, R.id.btn_continue);
         EWalletTransferActivity screen = walletScreen(menu);
@@ -42,6 +42,7 @@ public class TransfersTest extends AppTest {
         assertEquals("Available Wallet Balance : " + Store.text(hana), text(screen, R.id.tv_wallet_balance));
 
         type(screen, R.id.edt_amount, "10.00");
+        type(screen, R.id.edt_remarks, "Bike repair split");
         click(screen, R.id.rbtn_senders_pay);
         assertEquals("10.35", text(screen, R.id.edt_transferred_amount));
         AlertDialog confirm = requestOtp(screen);
@@ -57,6 +58,13 @@ public class TransfersTest extends AppTest {
         assertEquals(new BigDecimal("10.00"), log.get(logged + 1).credit);
         assertEquals(IVAN, log.get(logged + 1).userId);
         assertEquals("0.35", log.get(logged + 1).extra.get("transaction_fees"));
+
+        // the remark is the row's text in the sender's list (the wallet list's rows show no text)
+        click(main, R.id.lay_transactions);
+        click(main, R.id.lay_all_transaction);
+        TransactionsListActivity list = next(main, TransactionsListActivity.class);
+        View row = awaitRow(list, R.id.report_list_recycler_view, R.id.tv_description, "Bike repair split");
+        assertEquals("10.35", rowText(row, R.id.tv_amount));
     }
 
     @Test
