@@ -6,10 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.temporal.TemporalAdjusters;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -57,7 +54,7 @@ class DashboardApi {
         b.on("received_cash", call -> api.addCash(call, true, "cash_amount", "descripation", "cash_category"));
         // {amount, particular, cashcategory} -> a cash expense; cash in hand drops
         b.on("add_cash_transaction", call -> api.addCash(call, false, "amount", "particular", "cashcategory"));
-        // {graph_filter: "" | day | week | month | year} -> GraphData [{Period yyyy-MM-dd, Income, Expenses}]
+        // {graph_filter: ""} -> GraphData [{Period yyyy-MM-dd (first of the month), Income, Expenses}]
         b.on("display_graph", api::graph);
         // {userid, identity_key} -> data [{currency_code, currency_name, symbol}]
         b.on("currency_list", call -> {
@@ -121,14 +118,12 @@ class DashboardApi {
 
     private JsonObject graph(Call call) {
         Store.User user = call.user("userid");
-        String filter = call.str("graph_filter").trim().toLowerCase(Locale.ROOT);
-        period(LocalDate.now(), filter);
         TreeMap<LocalDate, BigDecimal[]> periods = new TreeMap<>();
         for (Store.Transaction t : store.transactions) {
             if (!t.userId.equals(user.siteUserID) || !CASH.equals(t.kind)) {
                 continue;
             }
-            BigDecimal[] sums = periods.computeIfAbsent(period(LocalDate.parse(t.date.substring(0, 10)), filter),
+            BigDecimal[] sums = periods.computeIfAbsent(LocalDate.parse(t.date.substring(0, 10)).withDayOfMonth(1),
                     p -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
             sums[0] = sums[0].add(t.credit);
             sums[1] = sums[1].add(t.debit);
@@ -144,22 +139,5 @@ class DashboardApi {
         JsonObject reply = Call.ok("Income and expenses");
         reply.add("GraphData", list);
         return reply;
-    }
-
-    /** The first day of the period holding day: per month when the filter is empty. */
-    private static LocalDate period(LocalDate day, String filter) {
-        switch (filter) {
-            case "day":
-                return day;
-            case "week":
-                return day.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
-            case "":
-            case "month":
-                return day.withDayOfMonth(1);
-            case "year":
-                return day.withDayOfYear(1);
-            default:
-                throw new Refusal("Unknown graph filter: " + filter);
-        }
     }
 }

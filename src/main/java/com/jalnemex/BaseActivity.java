@@ -64,8 +64,8 @@ public class BaseActivity extends AppCompatActivity {
             Map<String, String> params = new HashMap<>();
             params.put("username", strUserName);
             params.put("password", strPassword);
-            // The fixed device_token and device_type fields are sent with every login from this
-            // screen.
+            // The fixed device_token and device_type fields are sent with every login, from
+            // whichever screen calls this.
             params.put("device_token",device_token);
             params.put("device_type",device_type);
             ServiceHandler serviceHandler = new ServiceHandler(context);
@@ -92,13 +92,13 @@ public class BaseActivity extends AppCompatActivity {
                                 Shared_Preferences_Class.writeString(context, "user_data", jobject.toString());
                                 Shared_Preferences_Class.writeString(context, "wallet_id", user.getData().getWallet_id());
                                 Shared_Preferences_Class.writeString(context, "ekyc_status", user.getData().getEkyc_status());
-                                // This replaces the "userID" read in onCreate, so later screens
-                                // run as the account just logged into.
+                                // This replaces any stored "userID", so later screens run as
+                                // the account just logged into.
                                 Shared_Preferences_Class.writeString(context, "userID", user.getData().getSiteUserID());
                                 Toast.makeText(getApplicationContext(), user.getMessage(), Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(context,MainActivity.class);
                                 // Clearing the task makes MainActivity the only screen left. Back
-                                // cannot return to this link flow.
+                                // cannot return to the screen that signed in.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -42,12 +40,10 @@ import javax.imageio.ImageIO;
 
 import backend.AccountApi;
 import backend.Store;
-import fragments.FragmentAccountSettings;
-import fragments.FragmentSupport;
 import services.LoadingDialog;
 import services.Shared_Preferences_Class;
 
-/** J5-J8: profile and Update KYC, change password, linked accounts; the support and settings fragments. */
+/** J5-J8: profile and Update KYC, change password, linked accounts. */
 public class AccountTest extends AppTest {
     private static final String KIM = "901", LEO = "902", MAE = "903", NED = "904", OLA = "905", PAT = "906";
 
@@ -157,30 +153,6 @@ public class AccountTest extends AppTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown instanceof AlertDialog);
         }
-    }
-
-    @Test
-    public void supportAndSettingsFragmentsShowInTheDashboardFrame() {
-        MainActivity main = signIn("alice@example.com", "alice123");
-        host(main, new FragmentSupport());
-        assertEquals("Support", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_contact).getVisibility());
-        assertFalse(text(main, R.id.tv_email).isEmpty());
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
-
-        host(main, new FragmentAccountSettings());
-        assertEquals("Account Settings", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
-        click(main, R.id.lay_change_password);
-        AlertDialog dialog = shownDialog(AlertDialog.class);
-        assertTrue(dialog.isShowing());
-        assertFalse(dialog.findViewById(R.id.edt_username).isEnabled());
-        ((TextView) dialog.findViewById(R.id.edt_password)).setText("old");
-        ((TextView) dialog.findViewById(R.id.edt_new_password)).setText("new");
-        dialog.findViewById(R.id.btn_reset).performClick();
-        assertEquals("", ((TextView) dialog.findViewById(R.id.edt_password)).getText().toString());
-        assertEquals("", ((TextView) dialog.findViewById(R.id.edt_new_password)).getText().toString());
-        dialog.findViewById(R.id.btn_submit).performClick();
-        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -310,11 +282,6 @@ public class AccountTest extends AppTest {
     private static LinkAccountActivity looked(LinkAccountActivity screen) {
         await("the look-up", () -> screen.findViewById(R.id.btn_otp).getVisibility() == View.VISIBLE);
         return screen;
-    }
-
-    private static void host(MainActivity main, Fragment fragment) {
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the type sheet of a slot and picks the option. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -15,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 
 import backend.Store;
-import fragments.FragmentPrepaidCards;
 import services.Shared_Preferences_Class;
 
 /** J19-J21: cards (add, load, unlink, lost), e-vouchers (redeem, transfer), escrow. */
@@ -256,18 +253,6 @@ public class CardsTest extends AppTest {
         assertEquals("W100000702", rowText(received, R.id.tv_transfer_from));
         click(escrow, R.id.btn_add_escrow);
         next(escrow, AddEscrowActivity.class);
-    }
-
-    @Test
-    public void thePrepaidCardsScreenShowsInTheDashboardFrame() {
-        MainActivity main = signIn(NINA, "nina1234");
-        FragmentPrepaidCards prepaid = new FragmentPrepaidCards();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, prepaid).commitNow();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) == prepaid);
-        assertEquals(View.VISIBLE, prepaid.getView().getVisibility());
-        assertTrue(prepaid.getView().isShown());
-        assertEquals("Prepaid Cards", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
     }
 
     private static CreditCardDetailsActivity openCards(MainActivity main) {

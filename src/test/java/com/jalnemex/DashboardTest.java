@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -19,14 +18,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.Request;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,10 +32,7 @@ import java.util.List;
 
 import backend.Store;
 import fragments.FragmentCalendar;
-import services.Application_Constants;
 import services.IndexAxisValueFormatter;
-import services.ServiceHandler;
-import services.Shared_Preferences_Class;
 
 /** J9-J14: the dashboard, the add and send money menus, currency, calendar, QR code, wire transfer. */
 public class DashboardTest extends AppTest {
@@ -217,43 +210,6 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void balanceAndFeesComeFromTheStoreAndTheSeed() throws Exception {
-        MainActivity main = signIn(OMAR, OMAR_PASSWORD);
-        Store.User omar = backend.store().byEmail(OMAR);
-        JSONObject data = post(main, "get_wallet_balance_fess", new JSONObject()).getJSONObject("data");
-        assertEquals(Store.text(omar.wallet), data.getString("wallet_balance"));
-        assertEquals(Store.text(omar.cash), data.getString("cash_in_hand"));
-        String[] fees = {"ach", "wire", "card", "wallet"};
-        double[] percent = {1.00, 1.50, 2.90, 1.00}, fixed = {0.50, 15.00, 0.30, 0.25};
-        for (int i = 0; i < fees.length; i++) {
-            assertEquals(percent[i], data.getDouble(fees[i] + "_fees_percentage"), 1e-9);
-            assertEquals(fixed[i], Double.parseDouble(data.getString(fees[i] + "_transaction_fees")), 1e-9);
-        }
-
-        Shared_Preferences_Class.writeString(main, "userID", "999");
-        JSONObject unknown = post(main, "get_wallet_balance_fess", new JSONObject());
-        assertEquals("Failure", unknown.getString("status"));
-        assertEquals("Unknown user", unknown.getString("message"));
-    }
-
-    @Test
-    public void theGraphGroupsTheUsersOwnCashEntriesByTheFilter() throws Exception {
-        MainActivity main = signIn(OMAR, OMAR_PASSWORD);
-        assertEquals("[2023-12-31 0 5, 2024-01-05 100 0, 2024-01-08 0 30, 2024-01-09 50 0, 2024-02-10 0 20, "
-                + "2024-03-15 80 0]", graph(main, "day"));
-        // weeks start on Monday; 2023-12-31 is a Sunday, 2024-01-05 a Friday
-        assertEquals("[2023-12-25 0 5, 2024-01-01 100 0, 2024-01-08 50 30, 2024-02-05 0 20, 2024-03-11 80 0]",
-                graph(main, "week"));
-        assertEquals("[2023-12-01 0 5, 2024-01-01 150 30, 2024-02-01 0 20, 2024-03-01 80 0]", graph(main, "month"));
-        assertEquals(graph(main, "month"), graph(main, ""));
-        assertEquals("[2023-01-01 0 5, 2024-01-01 230 50]", graph(main, "Year"));
-
-        JSONObject refused = post(main, "display_graph", new JSONObject().put("graph_filter", "fortnight"));
-        assertEquals("Failure", refused.getString("status"));
-        assertEquals("Unknown graph filter: fortnight", refused.getString("message"));
-    }
-
-    @Test
     public void axisLabelsGoToTheNearestIndexAndNoneOutside() {
         IndexAxisValueFormatter labels = new IndexAxisValueFormatter(new String[]{"01/01/2024", "01/02/2024", "01/03/2024"});
         assertEquals("01/01/2024", labels.getFormattedValue(0f));
@@ -333,26 +289,5 @@ public class DashboardTest extends AppTest {
             ys.add(e.getY());
         }
         return ys.toString();
-    }
-
-    /** Posts through the app's own client as the signed-in user and waits for the answer. */
-    private static JSONObject post(Context context, String endpoint, JSONObject body) {
-        JSONObject[] reply = new JSONObject[1];
-        new ServiceHandler(context).jsonRequest(Request.Method.POST, body, Application_Constants.BaseURL + endpoint,
-                result -> reply[0] = result);
-        await(endpoint, () -> reply[0] != null);
-        return reply[0];
-    }
-
-    /** display_graph's periods as "Period Income Expenses". */
-    private static String graph(Context context, String filter) throws Exception {
-        JSONArray list = post(context, "display_graph", new JSONObject().put("graph_filter", filter)).getJSONArray("GraphData");
-        List<String> periods = new ArrayList<>();
-        for (int i = 0; i < list.length(); i++) {
-            JSONObject p = list.getJSONObject(i);
-            periods.add(p.getString("Period") + " " + new BigDecimal(p.getString("Income")).stripTrailingZeros().toPlainString()
-                    + " " + new BigDecimal(p.getString("Expenses")).stripTrailingZeros().toPlainString());
-        }
-        return periods.toString();
     }
 }

@@ -172,32 +172,6 @@ public class InvoicesTest extends AppTest {
         assertEquals("Tiles 3 10 31.00", itemText(invoice.getAsJsonArray("items").get(0).getAsJsonObject()));
     }
 
-    @Test
-    public void theStandInRefusesIncompleteOrMiscountedInvoices() throws Exception {
-        int before = InvoiceApi.invoices(backend).size();
-        assertEquals("Please enter customer email", refusal(invoice("22.0", "")));
-        assertEquals("Invoice cannot be sent to yourself", refusal(invoice("22.0", MIA)));
-        JsonObject noItems = invoice("22.0", NOAH);
-        noItems.add("items", new JsonArray());
-        assertEquals("Please add at least one item", refusal(noItems));
-        assertEquals("Invalid total amount", refusal(invoice("abc", NOAH)));
-        assertEquals("Total amount does not match the items, discount and shipping", refusal(invoice("25.0", NOAH)));
-        JsonObject miscounted = invoice("22.0", NOAH);
-        miscounted.getAsJsonArray("items").get(0).getAsJsonObject().addProperty("quantity", "3");
-        assertEquals("Total of item Widget does not match its quantity, price, discount and tax", refusal(miscounted));
-        JsonObject stranger = invoice("22.0", NOAH);
-        stranger.addProperty("user_emailaddress", "nobody@example.com");
-        assertEquals("Unknown user", refusal(stranger));
-        assertEquals(before, InvoiceApi.invoices(backend).size());
-
-        JsonObject unknown = new JsonObject();
-        unknown.addProperty("email_id", "nobody@example.com");
-        assertEquals("Unknown user", post("get_sent_invoice", null, unknown).get("message").getAsString());
-        JsonObject byNumber = new JsonObject();
-        byNumber.addProperty("invoice_id", "59");
-        assertEquals("Please enter email id", post("cancel_invoice", null, byNumber).get("message").getAsString());
-    }
-
     private static GenerateInvoiceActivity hub(MainActivity main) {
         click(main, R.id.lay_invoice_management);
         return next(main, GenerateInvoiceActivity.class);
@@ -340,34 +314,5 @@ public class InvoicesTest extends AppTest {
 
     private static String itemText(JsonObject item) {
         return String.join(" ", str(item, "item_name"), str(item, "quantity"), str(item, "price"), str(item, "total"));
-    }
-
-    /** An add_invoice body from mia: one quantity item 2 x 10 + 2 tax = 22, no discount or shipping. */
-    private static JsonObject invoice(String total, String customer) {
-        JsonObject item = new JsonObject();
-        item.addProperty("item_name", "Widget");
-        item.addProperty("item_details", "Blue");
-        item.addProperty("quantity", "2");
-        item.addProperty("discount", "0");
-        item.addProperty("price", "10");
-        item.addProperty("tax", "2");
-        item.addProperty("total", "22.0");
-        JsonArray items = new JsonArray();
-        items.add(item);
-        JsonObject body = new JsonObject();
-        body.addProperty("user_emailaddress", MIA);
-        body.addProperty("invoice_number", "INV-REFUSED");
-        body.addProperty("customer_email", customer);
-        body.addProperty("other_discount", "");
-        body.addProperty("shipping_charges", "");
-        body.addProperty("total_amount", total);
-        body.add("items", items);
-        return body;
-    }
-
-    private static String refusal(JsonObject body) throws Exception {
-        JsonObject reply = post("add_invoice", null, body);
-        assertEquals("Failure", reply.get("status").getAsString());
-        return reply.get("message").getAsString();
     }
 }

@@ -146,7 +146,7 @@ public class NfcTest extends AppTest {
         click(merchant, R.id.btnSendDetails);
         otp = next(merchant, PaymentOtpActivity.class);
         ShadowToast.reset();
-        type(otp, R.id.edt_otp, backend.otp().last(TESS));
+        type(otp, R.id.edt_otp, "000000".equals(backend.otp().last(URI)) ? "111111" : "000000");
         click(otp, R.id.btnOtpSend);
         assertEquals("Invalid OTP", awaitToast());
 

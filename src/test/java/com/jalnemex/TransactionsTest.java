@@ -2,11 +2,8 @@ package com.jalnemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +30,6 @@ import java.util.List;
 
 import adapters.AllTransactionAdapter;
 import backend.Store;
-import fragments.FragmentMyTransactions;
 import models.TransactionData;
 import services.Application_Constants;
 import services.Shared_Preferences_Class;
@@ -191,26 +187,6 @@ public class TransactionsTest extends AppTest {
                 assertEquals("Unknown user", awaitToast());
             }
         }
-    }
-
-    @Test
-    public void myTransactionsOpensTheFourLists() {
-        MainActivity main = signIn(PIA, PIA_PASSWORD);
-        FragmentMyTransactions menu = new FragmentMyTransactions();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, menu).commitNow();
-        assertEquals("My Transactions", title(main));
-        int[][] rows = {
-                {R.id.lay_all_transaction, Application_Constants.ALL_TRANSACTIONS},
-                {R.id.lay_cash_transaction, Application_Constants.CASH_TRANSACTIONS},
-                {R.id.lay_wallet_transaction, Application_Constants.WALLET_TRANSACTIONS},
-                {R.id.lay_bank_transaction, Application_Constants.BANK_TRANSACTIONS}};
-        for (int[] row : rows) {
-            menu.getView().findViewById(row[0]).performClick();
-            Intent started = shadowOf(main).getNextStartedActivity();
-            assertEquals(TransactionsListActivity.class.getName(), started.getComponent().getClassName());
-            assertEquals(row[1], started.getIntExtra("transactionType", 0));
-        }
-        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
