@@ -53,11 +53,13 @@ public class AllTransactionAdapter extends RecyclerView.Adapter<AllTransactionAd
         final TransactionData transactionData = transactionArrayList.get(position);
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_up);
 
-        // strDate is a field, so a row with no date-time shows the time of the row bound before
-        // it.
+        // strDate is a field shared by every row, so a row with no date-time clears it rather than
+        // showing the time of the row bound before it.
         if (transactionData.getTransaction_dateTime() != null) {
             // Reformats the stored "yyyy-MM-dd hh:mm:ss" text to a time of day in "hh:mm aa" form.
             strDate = utility.convertStringDateToAnotherStringDate(transactionData.getTransaction_dateTime(), "yyyy-MM-dd hh:mm:ss", "hh:mm aa");
+        } else {
+            strDate = null;
         }
         customViewHolder.tv_time.setText(strDate);
 
@@ -81,15 +83,12 @@ public class AllTransactionAdapter extends RecyclerView.Adapter<AllTransactionAd
             customViewHolder.tv_description.setText("Description");
         }
 
-        // "+" and the credit show only when credit is non-zero and debit is absent or "0". When
-        // both are non-zero, sign and amount are left as the recycled holder had them. When credit
-        // is absent or "0", "-" and the debit are shown.
-        if (transactionData.getCredit_amount() != null && !transactionData.getCredit_amount().equals("0")) {
-            if (transactionData.getDebit_amount() == null || transactionData.getDebit_amount().equals("0")) {
-                customViewHolder.tv_sign.setText("+");
-
-                customViewHolder.tv_amount.setText(transactionData.getCredit_amount());
-            }
+        // "+" and the credit show only when credit is non-zero and debit is absent or "0". In every
+        // other case, both non-zero included, "-" and the debit are shown.
+        if (transactionData.getCredit_amount() != null && !transactionData.getCredit_amount().equals("0")
+                && (transactionData.getDebit_amount() == null || transactionData.getDebit_amount().equals("0"))) {
+            customViewHolder.tv_sign.setText("+");
+            customViewHolder.tv_amount.setText(transactionData.getCredit_amount());
         } else {
             customViewHolder.tv_sign.setText("-");
             customViewHolder.tv_amount.setText(transactionData.getDebit_amount());

@@ -50,25 +50,24 @@ public class CashTransactionsAdapter extends RecyclerView.Adapter<CashTransactio
     public void onBindViewHolder(CashTransactionsAdapter.CustomViewHolder customViewHolder, int position) {
         final Cash transactionData = transactionArrayList.get(position);
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_up);
-        // strDate is a field, so a row without a date-time repeats the date of the row bound
-        // before it. Only the day part is kept, as "dd-MM-yyyy".
+        // strDate is a field, so a row without a date-time clears it rather than repeating the date
+        // of the row bound before it. Only the day part is kept, as "dd-MM-yyyy".
         if (transactionData.getTransaction_dateTime() != null) {
             strDate = utility.convertStringDateToAnotherStringDate(transactionData.getTransaction_dateTime(), "yyyy-MM-dd hh:mm:ss", "dd-MM-yyyy");
+        } else {
+            strDate = null;
         }
 
         customViewHolder.tv_id.setText(transactionData.getTransaction_id());
         customViewHolder.tv_date.setText(strDate);
 
-        // Credit shows only when it is non-zero and debit is absent or "0". When both are non-zero
-        // neither layout is touched, so the recycled holder's state stays. Otherwise the debit
-        // layout is shown.
-        if (transactionData.getCredit_amount() != null && !transactionData.getCredit_amount().equals("0")) {
-            if (transactionData.getDebit_amount() == null || transactionData.getDebit_amount().equals("0")) {
-                customViewHolder.lay_debit.setVisibility(View.GONE);
-                customViewHolder.lay_credit.setVisibility(View.VISIBLE);
-                customViewHolder.tv_credit.setText(transactionData.getCredit_amount());
-            }
-
+        // Credit shows only when it is non-zero and debit is absent or "0". Otherwise, both
+        // non-zero included, the debit layout is shown.
+        if (transactionData.getCredit_amount() != null && !transactionData.getCredit_amount().equals("0")
+                && (transactionData.getDebit_amount() == null || transactionData.getDebit_amount().equals("0"))) {
+            customViewHolder.lay_debit.setVisibility(View.GONE);
+            customViewHolder.lay_credit.setVisibility(View.VISIBLE);
+            customViewHolder.tv_credit.setText(transactionData.getCredit_amount());
         } else {
             customViewHolder.lay_credit.setVisibility(View.GONE);
             customViewHolder.lay_debit.setVisibility(View.VISIBLE);

@@ -63,25 +63,26 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
             // Keeps only the day, month and year of the stored timestamp, reordered with the day
             // first.
             strDate = utility.convertStringDateToAnotherStringDate(transactionData.getTransaction_dateTime(), "yyyy-MM-dd hh:mm:ss", "dd-MM-yyyy");
+        } else {
+            strDate = null;
         }
         customViewHolder.tv_id.setText(transactionData.getTransaction_id());
         customViewHolder.tv_date.setText(strDate);
         customViewHolder.tv_description.setText(transactionData.getDescripation());
         customViewHolder.tv_transaction_type.setText(transactionData.getTransaction_type());
         // Only null or the exact string "0" count as no credit, so "0.00" is treated as a credit.
-        // A row with credit "0" and debit "25" shows only the debit panel, reading 25.
-        if (transactionData.getCredit_amount() == null || transactionData.getCredit_amount().equals("0")){
+        // A row with credit "0" and debit "25", or with both non-zero, shows only the debit panel.
+        if (transactionData.getCredit_amount() == null || transactionData.getCredit_amount().equals("0")
+                || (transactionData.getDebit_amount() != null && !transactionData.getDebit_amount().equals("0"))){
             customViewHolder.lay_credit.setVisibility(View.GONE);
             customViewHolder.lay_debit.setVisibility(View.VISIBLE);
             customViewHolder.tv_debit.setText(transactionData.getDebit_amount());
         }else {
             // The credit panel replaces the debit panel only when the debit is null or exactly
             // "0".
-            if (transactionData.getDebit_amount() == null || transactionData.getDebit_amount().equals("0")){
-                customViewHolder.lay_debit.setVisibility(View.GONE);
-                customViewHolder.lay_credit.setVisibility(View.VISIBLE);
-                customViewHolder.tv_credit.setText(transactionData.getCredit_amount());
-            }
+            customViewHolder.lay_debit.setVisibility(View.GONE);
+            customViewHolder.lay_credit.setVisibility(View.VISIBLE);
+            customViewHolder.tv_credit.setText(transactionData.getCredit_amount());
         }
 
         // The type row is made visible on every bind, whatever the transaction.

@@ -80,8 +80,9 @@ public class WalletTransactionsAdapter extends RecyclerView.Adapter<WalletTransa
         customViewHolder.tv_date.setText(strDate);
 
         // Credit is tested first, so a row whose credit is null or "0" shows the debit side even
-        // when its debit is also null or "0".
-        if(wallet.getCredit_amount() == null || wallet.getCredit_amount().equals("0")){
+        // when its debit is also null or "0"; a row with both non-zero shows the debit side too.
+        if(wallet.getCredit_amount() == null || wallet.getCredit_amount().equals("0")
+                || (wallet.getDebit_amount() != null && !wallet.getDebit_amount().equals("0"))){
 
             customViewHolder.lay_credit.setVisibility(View.GONE);
             customViewHolder.lay_debit.setVisibility(View.VISIBLE);
@@ -89,7 +90,7 @@ public class WalletTransactionsAdapter extends RecyclerView.Adapter<WalletTransa
             customViewHolder.tv_debit.setText(wallet.getDebit_amount());
         }
 
-        else if(wallet.getDebit_amount() == null || wallet.getDebit_amount().equals("0")){
+        else {
 
             customViewHolder.lay_debit.setVisibility(View.GONE);
             customViewHolder.lay_credit.setVisibility(View.VISIBLE);

@@ -184,10 +184,10 @@ public class TransactionsNew implements Comparable<TransactionsNew> {
      */
     @Override
     public int compareTo(TransactionsNew transactionsNew) {
-        // When either side's transaction_dateTime is null the pair counts as equal. A stable sort
-        // such as Collections.sort then keeps those rows in their input order relative to each
-        // other.
-        if (getTransaction_dateTime()!=null && transactionsNew.getTransaction_dateTime()!=null){
+        // When either side's date is null (setDate not yet called) the pair counts as equal. A
+        // stable sort such as Collections.sort then keeps those rows in their input order relative
+        // to each other.
+        if (getDate()!=null && transactionsNew.getDate()!=null){
             return getDate().compareTo(transactionsNew.getDate());
         }
         else {

@@ -1,6 +1,7 @@
 package com.jalnemex;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.FacebookSdk;
 
@@ -159,6 +163,28 @@ public abstract class AppTest {
                 View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 40000);
         return rows;
+    }
+
+    /** Drags a finger down the list as a user pulls to refresh, and returns the layout. */
+    protected static SwipeRefreshLayout pull(SwipeRefreshLayout swipe) {
+        long t = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int y = 25; y <= 805; y += 20) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 805, 0));
+        assertTrue("the pull shows the spinner", swipe.isRefreshing());
+        // On a device the listener is told when the spinner's animation ends on a drawn frame;
+        // Robolectric draws no frames, so the test tells it as that frame would.
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return swipe;
     }
 
     protected static String rowText(View row, int id) {

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.content.Context;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,19 +18,26 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import adapters.AllTransactionAdapter;
+import adapters.CashTransactionsAdapter;
+import adapters.TransactionsAdapter;
+import adapters.WalletTransactionsAdapter;
 import backend.Store;
+import models.Cash;
 import models.TransactionData;
+import models.TransactionsNew;
+import models.Wallet;
 import services.Application_Constants;
 import services.Shared_Preferences_Class;
 import services.Utility;
@@ -233,6 +240,40 @@ public class TransactionsTest extends AppTest {
         assertEquals(0, recycler.getChildAdapterPosition(recycler.getChildAt(0)));
     }
 
+    @Test
+    public void aReusedRowShowsTheDebitOfAnEntryWithBothAmountsAndNoDateForAnEntryWithNone() {
+        // as the list screen gets them: the second entry has both amounts and no time
+        String entries = "[{\"transaction_dateTime\": \"2024-02-01 09:30:00\", \"date\": \"01 Feb 2024\", \"credit_amount\": \"500.00\", \"debit_amount\": \"0\"},"
+                + " {\"date\": \"\", \"credit_amount\": \"12.00\", \"debit_amount\": \"7.00\"}]";
+        Context app = RuntimeEnvironment.getApplication();
+        int type = Application_Constants.ALL_TRANSACTIONS;
+        View all = rebound(new AllTransactionAdapter(app, parse(entries, TransactionData.class), type));
+        assertEquals("-", rowText(all, R.id.tv_sign));
+        assertEquals("7.00", rowText(all, R.id.tv_amount));
+        assertEquals("", rowText(all, R.id.tv_time));
+        for (RecyclerView.Adapter<?> adapter : Arrays.asList(new TransactionsAdapter(app, parse(entries, TransactionsNew.class), type),
+                new WalletTransactionsAdapter(app, parse(entries, Wallet.class), type), new CashTransactionsAdapter(app, parse(entries, Cash.class), type))) {
+            View row = rebound(adapter);
+            assertEquals(View.GONE, row.findViewById(R.id.lay_credit).getVisibility());
+            assertEquals(View.VISIBLE, row.findViewById(R.id.lay_debit).getVisibility());
+            assertEquals("7.00", rowText(row, R.id.tv_debit));
+            assertEquals("", rowText(row, R.id.tv_date));
+        }
+    }
+
+    /** Binds the first entry to a new row, then the second to that same row, as a scrolled list reuses it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View rebound(RecyclerView.Adapter adapter) {
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        return holder.itemView;
+    }
+
+    private static <T> ArrayList<T> parse(String json, Class<T> type) {
+        return new Gson().fromJson(json, TypeToken.getParameterized(ArrayList.class, type).getType());
+    }
+
     /** Each shown row has a header (its day) exactly when its day differs from the row above it. */
     private static void checkHeaders(RecyclerView recycler, List<TransactionData> data) {
         assertTrue(recycler.getChildCount() > 0);
@@ -285,26 +326,8 @@ public class TransactionsTest extends AppTest {
         return entries;
     }
 
-    /** Drags a finger down the list as a user pulls to refresh. */
     private static void pull(TransactionsListActivity list) {
-        SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_refresh_layout);
-        long t = SystemClock.uptimeMillis();
-        float x = swipe.getWidth() / 2f;
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-        for (int y = 25; y <= 805; y += 20) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 805, 0));
-        assertTrue("the pull shows the spinner", swipe.isRefreshing());
-        // On a device the listener is told when the spinner's animation ends on a drawn frame;
-        // Robolectric draws no frames, so the test tells it as that frame would.
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        pull((SwipeRefreshLayout) list.findViewById(R.id.swipe_refresh_layout));
     }
 
     private static boolean refreshing(TransactionsListActivity list) {
