@@ -74,12 +74,12 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
     public void onBindViewHolder(final CustomViewHolder customViewHolder, final int i) {
 
         InvoiceItem invoiceItem = invoiceItemList.get(i);
-        // calculateTotal reads from the holder and position saved here, which always refer to the
-        // most recently bound row.
+        // The row bound last; calculateTotal sets these again to the row whose field changed.
         myCustomViewHolder = customViewHolder;
         position = i;
         AnimationUtils.loadAnimation(mContext, R.anim.slide_up);
         customViewHolder.edt_item_name.setText(invoiceItem.getItem_name());
+        customViewHolder.edt_item_desc.setText(invoiceItem.getItem_description());
         // On a rebound holder, the watchers added by earlier binds are still attached, so these
         // setText calls already run calculateTotal.
         customViewHolder.edt_quantity.setText(invoiceItem.getQantity());
@@ -120,7 +120,7 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                calculateTotal();
+                calculateTotal(customViewHolder);
             }
 
             @Override
@@ -138,7 +138,7 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                calculateTotal();
+                calculateTotal(customViewHolder);
             }
 
             @Override
@@ -155,7 +155,7 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                calculateTotal();
+                calculateTotal(customViewHolder);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                calculateTotal();
+                calculateTotal(customViewHolder);
             }
 
             @Override
@@ -189,7 +189,7 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                calculateTotal();
+                calculateTotal(customViewHolder);
             }
 
             @Override
@@ -211,10 +211,12 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
 
     /**
      * Line total = quantity × price − discount + tax. For example, quantity 2, price 10.5,
-     * discount 1 and tax 0.5 give 21 − 1 + 0.5 = 20.5. Any non-numeric input in these fields makes
-     * parseDouble throw NumberFormatException.
+     * discount 1 and tax 0.5 give 21 − 1 + 0.5 = 20.5. A number still being typed ("." or "-")
+     * leaves the line total as it was.
      */
-    private void calculateTotal() {
+    private void calculateTotal(CustomViewHolder holder) {
+        myCustomViewHolder = holder;
+        position = holder.getPosition();
 
         strQuantity = myCustomViewHolder.edt_quantity.getText().toString().trim();
         strPrice = myCustomViewHolder.edt_price.getText().toString().trim();
@@ -231,6 +233,7 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
         invoiceItemList.get(position).setPrice(strPrice);
         invoiceItemList.get(position).setDiscount(strDiscount);
         invoiceItemList.get(position).setTax(strTax);
+        invoiceItemList.get(position).setItem_description(strDesc);
 
         if(strDiscount.isEmpty()) {
             strDiscount = "0";
@@ -242,9 +245,13 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
         // The line total is only recomputed when both quantity and price are present. Otherwise
         // the item keeps its previous total.
         if (!strQuantity.isEmpty() && !strPrice.isEmpty()) {
-            // String.valueOf(double) always shows a decimal part, for example "20.5" or "21.0".
-            myCustomViewHolder.edt_total.setText(String.valueOf((Double.parseDouble(invoiceItemList.get(position).getQantity()) * Double.parseDouble(invoiceItemList.get(position).getPrice())) - Double.parseDouble(strDiscount) + Double.parseDouble(strTax)));
-            invoiceItemList.get(position).setTotal(myCustomViewHolder.edt_total.getText().toString().trim());
+            try {
+                // String.valueOf(double) always shows a decimal part, for example "20.5" or "21.0".
+                myCustomViewHolder.edt_total.setText(String.valueOf((Double.parseDouble(invoiceItemList.get(position).getQantity()) * Double.parseDouble(invoiceItemList.get(position).getPrice())) - Double.parseDouble(strDiscount) + Double.parseDouble(strTax)));
+                invoiceItemList.get(position).setTotal(myCustomViewHolder.edt_total.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                // A partly typed number: the item keeps its previous total.
+            }
         }
         // The grand total sums every item whose total is non-empty. Each item's getTotal must be
         // non-null, and blank totals count as zero.

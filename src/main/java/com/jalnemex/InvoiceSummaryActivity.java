@@ -62,7 +62,7 @@ public class InvoiceSummaryActivity extends BaseActivity {
 
         int position = intent.getIntExtra("position", 0);
         InvoiceSent invoiceSent = (InvoiceSent) intent.getSerializableExtra("invoiceSent");
-        // The tabs leave "list" null when no loaded invoice has items.
+        // "list" is the tapped invoice's items, null when its reply had no items list.
         ArrayList<Items> list = (ArrayList<Items>) intent.getSerializableExtra("list");
         if (list != null && invoiceSent != null) {
             recycler_view_summary_items.setAdapter(new InvoiceSummaryItemAdapter(this, list, invoiceSent, position));

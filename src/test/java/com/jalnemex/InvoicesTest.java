@@ -130,6 +130,11 @@ public class InvoicesTest extends AppTest {
         InvoiceSummaryActivity cancelled = open(hub, CANCEL, OLGA + " 40.00");
         assertEquals(OLGA, text(cancelled, R.id.tv_invoice_user_email));
         assertEquals(List.of("Site visit 40.00"), summaryItems(cancelled));
+        // rows below the first open their own items: mia's sent one to olga, olga's older pending one
+        assertEquals(List.of("Site visit 40.00"), summaryItems(open(hub, SENT, OLGA + " 40.00")));
+        signOut();
+        GenerateInvoiceActivity olgas = hub(signIn(OLGA, "olga1234"));
+        assertEquals(List.of("Printer paper 75.50"), summaryItems(open(olgas, PENDING, MIA + " 75.50")));
     }
 
     @Test
@@ -153,21 +158,23 @@ public class InvoicesTest extends AppTest {
         addItem(create, "Quantity", R.id.btn_add_quantity, "Tiles", "", R.id.edt_quantity, "2", R.id.edt_price, "10", "1", "2");
         assertEquals(List.of("21.0"), itemTotals(create));
         // edit the row: 3 x 10 - 1 + 2
-        itemRow(create, 0).findViewById(R.id.iv_edit).performClick();
-        BottomSheetDialog sheet = shownDialog(BottomSheetDialog.class);
-        ((TextView) sheet.findViewById(R.id.edt_quantity)).setText("3");
-        sheet.findViewById(R.id.btn_add_quantity).performClick();
+        editItem(create, 0, R.id.edt_quantity, "3", R.id.btn_add_quantity);
         assertEquals(List.of("31.0"), itemTotals(create));
         addItem(create, "Amount Only", R.id.btn_add_amount, "Fitting", "", R.id.edt_amount, "50", 0, null, "5", "2");
         assertEquals(List.of("31.0", "47.0"), itemTotals(create));
+        addItem(create, "Hours", R.id.btn_add_hours, "Labour", "", R.id.edt_hours, "2", R.id.edt_rate, "20", "0", "1");
+        // edited amount and hours rows: 60 - 5 + 2, 3 x 20 + 1
+        editItem(create, 1, R.id.edt_amount, "60", R.id.btn_add_amount);
+        editItem(create, 2, R.id.edt_hours, "3", R.id.btn_add_hours);
+        assertEquals(List.of("31.0", "57.0", "61.0"), itemTotals(create));
         type(create, R.id.edt_other_disc, "5");
         type(create, R.id.edt_shipping, "2.5");
         int before = InvoiceApi.invoices(backend).size();
         click(create, R.id.btn_generate_invoice_send);
         assertEquals("Invoice sent to " + NOAH, awaitToast());
-        assertEquals("75.5", text(create, R.id.tv_grand_total));
+        assertEquals("146.5", text(create, R.id.tv_grand_total));
         JsonObject invoice = stored(before);
-        assertEquals("75.50 78.00 4.00 Weekly Monday", String.join(" ", str(invoice, "total"),
+        assertEquals("146.50 149.00 5.00 Weekly Monday", String.join(" ", str(invoice, "total"),
                 str(invoice, "subTotal"), str(invoice, "vat"), str(invoice, "recurring"), str(invoice, "recurring_day")));
         assertEquals("Tiles 3 10 31.00", itemText(invoice.getAsJsonArray("items").get(0).getAsJsonObject()));
     }
@@ -273,6 +280,13 @@ public class InvoicesTest extends AppTest {
         ((TextView) sheet.findViewById(R.id.edt_tax)).setText(tax);
         sheet.findViewById(add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void editItem(CreateInvoiceActivity create, int row, int field, String value, int save) {
+        itemRow(create, row).findViewById(R.id.iv_edit).performClick();
+        BottomSheetDialog sheet = shownDialog(BottomSheetDialog.class);
+        ((TextView) sheet.findViewById(field)).setText(value);
+        sheet.findViewById(save).performClick();
     }
 
     private static View itemRow(CreateInvoiceActivity create, int i) {
