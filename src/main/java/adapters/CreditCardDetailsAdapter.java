@@ -182,9 +182,10 @@ public class CreditCardDetailsAdapter extends RecyclerView.Adapter<CreditCardDet
         // This runs after the branch chain, so the label always shows the string from getCardType,
         // whichever branch ran.
         customViewHolder.tv_card_type.setText(card_type);
-        // The amount field is refilled from the card on every bind, replacing whatever the
-        // recycled holder held.
+        // The amount field is refilled from the card on every bind and the CVV field is emptied,
+        // replacing whatever the recycled holder held.
         customViewHolder.edt_amount_card_back.setText(creditCard.getAmount_needed());
+        customViewHolder.edt_cvv_card_back.setText("");
         customViewHolder.tv_card_type.setAllCaps(false);
         // Group the card number into blocks of four digits
         StringBuilder s = new StringBuilder(creditCard.getCard_no().toString());
@@ -213,6 +214,7 @@ public class CreditCardDetailsAdapter extends RecyclerView.Adapter<CreditCardDet
         // matches the row after items move.
         customViewHolder.unlink_lay_card_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 CreditCard transaction = transactionArrayList.get(customViewHolder.getAdapterPosition());
                 if (onCardDetailsAction != null) {
                     // Code 2 is sent from the unlink view and code 1 from the lost view; receivers
@@ -225,6 +227,7 @@ public class CreditCardDetailsAdapter extends RecyclerView.Adapter<CreditCardDet
 
         customViewHolder.lost_lay_card_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 CreditCard transaction = transactionArrayList.get(customViewHolder.getAdapterPosition());
                 if (onCardDetailsAction != null) {
                     onCardDetailsAction.onCardDetailsClick(transaction, 1);
@@ -235,6 +238,7 @@ public class CreditCardDetailsAdapter extends RecyclerView.Adapter<CreditCardDet
         customViewHolder.button_Add_card_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 CreditCard transaction = transactionArrayList.get(customViewHolder.getAdapterPosition());
 
                 // Fields are checked in order, amount first and then CVV. Only the first empty one

@@ -87,6 +87,8 @@ public class ManageBanksAdapter extends RecyclerView.Adapter<ManageBanksAdapter.
             customViewHolder.tv_account_type.setText("Revenue Account");
         }else if (accountType.equals("61")){
             customViewHolder.tv_account_type.setText("Liabilities Account");
+        }else {
+            customViewHolder.tv_account_type.setText(bank.getType_of_account());
         }
 
         // Tagging every view with its holder lets a handler that only has the view find the row's
@@ -103,6 +105,7 @@ public class ManageBanksAdapter extends RecyclerView.Adapter<ManageBanksAdapter.
             public void onClick(View v) {
                 // Reading the position at click time keeps the click tied to the item this
                 // recycled holder currently shows.
+                if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Bank bank = transactionArrayList.get(customViewHolder.getAdapterPosition());
                 if (bankDetailsAction != null){
                     // Code 1 asks to load from this bank and code 2 below asks to unlink it. With
@@ -114,6 +117,7 @@ public class ManageBanksAdapter extends RecyclerView.Adapter<ManageBanksAdapter.
         customViewHolder.btn_unlink_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Bank bank = transactionArrayList.get(customViewHolder.getAdapterPosition());
                 if (bankDetailsAction != null){
                     bankDetailsAction.onBankDetailsClick(bank, 2);

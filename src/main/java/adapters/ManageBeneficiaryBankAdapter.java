@@ -102,6 +102,7 @@ public class ManageBeneficiaryBankAdapter extends RecyclerView.Adapter<ManageBen
             public void onClick(View v) {
                 // The position is taken at click time, so it follows the item this holder
                 // currently shows.
+                if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Bank bank = transactionArrayList.get(customViewHolder.getAdapterPosition());
                 if (bankDetailsAction != null){
                     // Code 1 requests a payment and code 2 below requests an unlink. Without a
@@ -113,6 +114,7 @@ public class ManageBeneficiaryBankAdapter extends RecyclerView.Adapter<ManageBen
         customViewHolder.btn_unlink_beneficiary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Bank bank = transactionArrayList.get(customViewHolder.getAdapterPosition());
                 if (bankDetailsAction != null){
                     bankDetailsAction.onBankDetailsClick(bank, 2);

@@ -67,7 +67,7 @@ public class AddBankActivity extends BaseActivity implements DatePickerDialog.On
     private String strCardType = "", strNameOnCard = "", strIssuingBank = "";
     private String strBankName = "", strNameOnAccount = "", strRountingNumber = "", strAccountNumber = "", strChequeNumber = "";
     private String strCreditCard = "0", strACH = "1";
-    private ArrayList<String> listCardType, listCategoryTitle, listCardId, listCategoryId;
+    private ArrayList<String> listCardType, listCategoryTitle = new ArrayList<>(), listCardId, listCategoryId = new ArrayList<>();
     private String strUserId;
     private String strAddBankUrl = Application_Constants.BaseURL + "add_bank";
     private String strBankAccountTypeUrl = Application_Constants.BaseURL + "getTypeOfAccount";

@@ -99,8 +99,8 @@ public class AddBankBeneficiaryActivity extends BaseActivity implements DatePick
     private AutoCompleteTextView auto_account_type;
     private ArrayList<String> listCardId;
     private ArrayList<String> listCardType;
-    private ArrayList<String> listCategoryId;
-    private ArrayList<String> listCategoryTitle;
+    private ArrayList<String> listCategoryId = new ArrayList<>();
+    private ArrayList<String> listCategoryTitle = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -412,7 +412,7 @@ public class AddBankBeneficiaryActivity extends BaseActivity implements DatePick
         if (utility.checkInternet()) {
 
             // The lists are rebuilt on each call, so stale entries do not mix with the new
-            // response. They are created only when the internet check passes.
+            // response. Until one arrives (and offline) they are empty, so no account type matches.
             listCategoryId = new ArrayList<>();
             listCategoryTitle = new ArrayList<>();
 

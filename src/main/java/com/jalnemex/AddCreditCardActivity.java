@@ -63,8 +63,8 @@ public class AddCreditCardActivity extends BaseActivity {
     private TextView tv_status, tv_report, tv_transaction_id, tv_bank_transaction_id, tv_customer_email;
     String[] country = {"India", "Germany", "USA", "Dubai", "Nepal", "France", "Australia", "Canada"};
     private AutoCompleteTextView auto_month, auto_year;
-    String[] month = {"january", "February", "March", "April", "May",
-            "June", "July", "August", "September", "Octomber", "Novenber", "December"};
+    String[] month = {"January", "February", "March", "April", "May",
+            "June", "July", "August", "September", "October", "November", "December"};
     int monthPosition;
     ArrayList<String> year;
     private LoadingDialog loadingDialog;

@@ -144,6 +144,11 @@ public class BankAccountPayTransferActivity extends BaseActivity {
                     edt_amount.requestFocus();
                     return ;
                 }
+                else if (getWalletBalance == null)
+                {
+                    // No balance has arrived: offline, or the request failed or was refused.
+                    Toast.makeText(context, "Wallet balance is not available", Toast.LENGTH_SHORT).show();
+                }
                 else {
                     // getWalletBalance holds the balance string from the last successful
                     // balance-and-fees response.
@@ -286,6 +291,10 @@ public class BankAccountPayTransferActivity extends BaseActivity {
                             loadingDialog.dismiss();
                         }
                     }
+                    else {
+                        loadingDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "This may be server issue", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }
@@ -407,7 +416,8 @@ public class BankAccountPayTransferActivity extends BaseActivity {
         tv_total_received.setText(this.sending_amount);
         tv_gateway_fees.setText(String.valueOf(getTransaction_fees));
         // When the receiver pays, the total is the entered amount. When the sender pays, the total
-        // is copied from edt_sender_pays, as last filled by the fee-option listener.
+        // is that amount plus its fee, worked out here from the amount now being sent.
+        transaction_fees = getTransactionFees(Double.valueOf(sending_amount));
         if(selectedId == R.id.rbtn_receivers_pay)
         {
             tv_fees_paid_by.setText("Receiver");
@@ -415,7 +425,7 @@ public class BankAccountPayTransferActivity extends BaseActivity {
         }
         else {
                 tv_fees_paid_by.setText("Sender");
-                tv_total_amount.setText(edt_sender_pays.getText().toString());
+                tv_total_amount.setText(String.valueOf(Double.valueOf(sending_amount) + transaction_fees));
         }
         Button btn_verify = (Button) builder_view.findViewById(R.id.btn_verify);
         Button btn_cancel = (Button) builder_view.findViewById(R.id.btn_cancel);

@@ -230,13 +230,12 @@ public class CreditCardDetailsActivity extends BaseActivity {
             serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strGetManagedCardsUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
+                    swipe_refresh_layout.setRefreshing(false);
                     try {
                         if (jobject != null) {
                             String status = jobject.getString("status");
                             String message = jobject.getString("message");
                             loadingDialog.dismiss();
-                            // The spinner is stopped only when a non-null response arrives.
-                            swipe_refresh_layout.setRefreshing(false);
                             if (status.equalsIgnoreCase("Success")) {
                                 Gson gson = new Gson();
                                 ManageCreditCard manageCreditCard = gson.fromJson(jobject.toString(), ManageCreditCard.class);
@@ -263,6 +262,8 @@ public class CreditCardDetailsActivity extends BaseActivity {
                     }
                 }
             });
+        } else {
+            swipe_refresh_layout.setRefreshing(false);
         }
     }
 
@@ -281,6 +282,7 @@ public class CreditCardDetailsActivity extends BaseActivity {
             serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strUnlinkCardUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
+                    swipe_refresh_layout.setRefreshing(false);
                     try {
                         if (jobject != null) {
                             String status = jobject.getString("status");
@@ -290,7 +292,6 @@ public class CreditCardDetailsActivity extends BaseActivity {
                             // dialog again.
                             if (status.equalsIgnoreCase("Success")) {
                                 getManagedCards();
-                                swipe_refresh_layout.setRefreshing(false);
 
                             } else {
                                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();

@@ -173,9 +173,10 @@ public class ManageBankActivity extends BaseActivity {
     }
 
     /**
-     * Fetches the linked banks and fills the list. When offline, nothing happens and no message is
-     * shown. A loading dialog left open by an earlier call is dismissed before it is shown again.
-     * Every callback branch clears both the dialog and the refresh indicator.
+     * Fetches the linked banks and fills the list. When offline, nothing is sent and no message is
+     * shown; only the refresh indicator of a pull is cleared. A loading dialog left open by an
+     * earlier call is dismissed before it is shown again. Every callback branch clears both the
+     * dialog and the refresh indicator.
      */
     private void getManagedBanks() {
 
@@ -236,6 +237,8 @@ public class ManageBankActivity extends BaseActivity {
 
                 }
             });
+        } else {
+            swipe_refresh_layout.setRefreshing(false);
         }
     }
 

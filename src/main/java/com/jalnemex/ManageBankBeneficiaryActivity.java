@@ -222,7 +222,7 @@ public class ManageBankBeneficiaryActivity extends BaseActivity {
 
     /**
      * Fetches the beneficiary list and rebinds the adapter. When checkInternet() is false, the
-     * method sends nothing and shows nothing.
+     * method sends nothing and shows nothing; it only clears the refresh indicator of a pull.
      */
     private void getManagedCards() {
         if (utility.checkInternet()) {
@@ -239,6 +239,7 @@ public class ManageBankBeneficiaryActivity extends BaseActivity {
             serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strBeneficiaryBankUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(final JSONObject jobject) {
+                    swipe_refresh_layout.setRefreshing(false);
                     try {
                         if (jobject != null) {
                             final String status, message;
@@ -246,7 +247,6 @@ public class ManageBankBeneficiaryActivity extends BaseActivity {
                             // below then only dismisses the loader.
                             status = jobject.getString("status");
                             message = jobject.getString("message");
-                            swipe_refresh_layout.setRefreshing(false);
                             loadingDialog.dismiss();
                             // The status match ignores case, so "success" and "SUCCESS" also
                             // count. Any other status shows the server's message and leaves the
@@ -273,6 +273,8 @@ public class ManageBankBeneficiaryActivity extends BaseActivity {
                     }
                 }
             });
+        } else {
+            swipe_refresh_layout.setRefreshing(false);
         }
     }
 

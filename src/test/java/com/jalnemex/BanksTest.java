@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -76,6 +78,7 @@ public class BanksTest extends AppTest {
         row.findViewById(R.id.btn_unlink_card).performClick();
         assertEquals("Bank unlinked successfully", awaitToast());
         await("the row to go", () -> row(again, "000777888999") == null);
+        row.findViewById(R.id.btn_unlink_card).performClick(); // the removed row's tap is dropped
         assertNull(held("manage_bank", "601", "000777888999"));
     }
 
@@ -111,6 +114,7 @@ public class BanksTest extends AppTest {
         type(other, R.id.edt_last_name, "Supply");
         fillBank(other, "Harbor Savings", "000444555666", "Saving Account", "021000021");
         click(other, R.id.rbtn_company);
+        ((CountryCodePicker) other.findViewById(R.id.ccp_country)).setCountryForNameCode("CA");
         type(other, R.id.edt_ein_number, "12-3456789");
         type(other, R.id.edt_company_name, "Harbor Supply LLC");
         click(other, R.id.button_save_card);
@@ -122,6 +126,7 @@ public class BanksTest extends AppTest {
         assertEquals("Madison", held.get("City").getAsString());
         assertEquals("12-3456789", held.get("ein_number").getAsString());
         assertEquals("Harbor Supply LLC", held.get("company_name").getAsString());
+        assertEquals("Canada", held.get("country").getAsString());
         assertFalse(held.get("bank_stmt").getAsString().isEmpty());
         assertNull(held("manage_bank", "601", "000444555666"));
 
@@ -145,6 +150,7 @@ public class BanksTest extends AppTest {
         row.findViewById(R.id.btn_unlink_beneficiary).performClick();
         assertEquals("Beneficiary unlinked successfully", awaitToast());
         await("the row to go", () -> row(again, "000444555666") == null);
+        row.findViewById(R.id.btn_unlink_beneficiary).performClick(); // the removed row's tap is dropped
         assertNull(held("get_beneficiaryBank", "601", "000444555666"));
     }
 
@@ -193,6 +199,11 @@ public class BanksTest extends AppTest {
         assertEquals(new BigDecimal("100.00"), t.debit);
         assertEquals("1.25", t.extra.get("transaction_fees"));
         assertEquals("98.75", t.extra.get("received_amount"));
+
+        // the sender pays the fee of the amount sent, though it changed after the option was picked
+        click(pay, R.id.rbtn_senders_pay);
+        type(pay, R.id.edt_amount, "20.00");
+        assertEquals("20.45", dialogText(askOtp(pay), R.id.tv_total_amount));
     }
 
     @Test
@@ -254,6 +265,34 @@ public class BanksTest extends AppTest {
             click(form, R.id.button_Cancel);
             assertTrue(form.isFinishing());
         }
+    }
+
+    @Test
+    public void offlineAPullStopsItsSpinnerAndSaveOrSendDoesNotCrash() {
+        MainActivity main = signIn(DANA, "dana1234");
+        click(main, R.id.btn_manage_bank);
+        ManageBankActivity banks = next(main, ManageBankActivity.class);
+        awaitRow(banks, "000123456789");
+        ManageBankBeneficiaryActivity list = openBeneficiaries(main);
+        View payee = awaitRow(list, "000987654321");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertFalse(pull(list.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+
+        click(banks, R.id.btn_add_bank);
+        AddBankActivity add = next(banks, AddBankActivity.class);
+        click(list, R.id.btn_add_beneficiary_bank);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lay_other).performClick();
+        AddBankBeneficiaryActivity beneficiary = next(list, AddBankBeneficiaryActivity.class);
+        for (Activity form : new Activity[] {add, beneficiary}) {
+            click(form, R.id.button_save_card);
+            assertFalse(form.isFinishing());
+        }
+
+        payee.findViewById(R.id.btn_pay).performClick();
+        BankAccountPayTransferActivity pay = next(list, BankAccountPayTransferActivity.class);
+        type(pay, R.id.edt_amount, "10.00");
+        click(pay, R.id.btn_send);
+        assertEquals("Wallet balance is not available", ShadowToast.getTextOfLatestToast());
     }
 
     /** Types key by key, returns what the field shows, then deletes it back to empty key by key. */

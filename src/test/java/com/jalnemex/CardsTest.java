@@ -53,12 +53,13 @@ public class CardsTest extends AppTest {
         assertEquals("Suite 9", held.get("Address2").getAsString());
         assertEquals("Germany", held.get("country").getAsString());
         assertEquals("52", held.get("card_type").getAsString());
+        assertEquals("October", held.get("card_month").getAsString());
 
         CreditCardDetailsActivity again = openCards(main);
         View row = awaitRow(again, R.id.recyclerview_card_list, R.id.tv_card_number, "4111 1111 1111 1111");
         assertEquals("VISA", rowText(row, R.id.tv_card_type));
         assertEquals("Nina Shaw", rowText(row, R.id.name_on_card));
-        assertEquals("March/2029", rowText(row, R.id.expiry_date));
+        assertEquals("October/2029", rowText(row, R.id.expiry_date));
         BigDecimal before = nina.wallet;
         assertEquals("Amount 30.00 added to your wallet", load(row, "30.00", "737"));
         assertEquals(before.add(new BigDecimal("30.00")), nina.wallet);
@@ -255,6 +256,32 @@ public class CardsTest extends AppTest {
         next(escrow, AddEscrowActivity.class);
     }
 
+    @Test
+    public void aCvvTypedOnOneCardIsNotCarriedToTheCardItsRowShowsNext() throws Exception {
+        for (String number : new String[] {"4111111111111111", "5105105105105100", "6011111111111117",
+                "4012888888881881", "5555555555554444", "378282246310005"}) {
+            JsonObject card = new JsonObject();
+            card.addProperty("card_no", number);
+            card.addProperty("card_cvv_no", "123");
+            card.addProperty("card_type", "52");
+            post("add_credit_card", "702", card);
+        }
+        RecyclerView rows = openCards(signIn(OMAR, "omar1234")).findViewById(R.id.recyclerview_card_list);
+        await("the cards", () -> laidOut(rows).getChildCount() == 6);
+        View first = rows.getChildAt(0);
+        String shown = rowText(first, R.id.tv_card_number);
+        int height = first.getHeight();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, height);
+        ((EditText) first.findViewById(R.id.edt_cvv_card_back)).setText("123");
+        for (int i = 0; i < 5 && rowText(first, R.id.tv_card_number).equals(shown); i++) {
+            rows.scrollBy(0, height);
+        }
+        assertFalse(rowText(first, R.id.tv_card_number).equals(shown));
+        assertEquals("", ((EditText) first.findViewById(R.id.edt_cvv_card_back)).getText().toString());
+    }
+
     private static CreditCardDetailsActivity openCards(MainActivity main) {
         click(main, R.id.btn_manage_card);
         return next(main, CreditCardDetailsActivity.class);
@@ -280,7 +307,8 @@ public class CardsTest extends AppTest {
         type(add, R.id.edt_address2, address2);
         type(add, R.id.edt_cvv, cvv);
         type(add, R.id.edt_name_on_card, "Nina Shaw");
-        ((AutoCompleteTextView) add.findViewById(R.id.auto_month)).setText("March", false);
+        AutoCompleteTextView months = add.findViewById(R.id.auto_month);
+        months.setText(months.getAdapter().getItem(9).toString(), false);
         ((AutoCompleteTextView) add.findViewById(R.id.auto_year)).setText("2029", false);
         click(add, R.id.rbt_credit);
         ShadowToast.reset();
