@@ -191,7 +191,7 @@ public class AccountApi {
                 image(call, "photoID_Image", "photo ID"));
         sent.add("address proof", type(call, "address_proof_type", "other_addressproof_type", "address proof"),
                 image(call, "addressproofID_image", "address proof"));
-        sent.add("eKYC", type(call, "kyc_type", null, "eKYC document"), image(call, "kyc_image", "eKYC document"));
+        sent.add("eKYC", type(call, "kyc_type", "other_kyc_type", "eKYC document"), image(call, "kyc_image", "eKYC document"));
         kyc.put(user.siteUserID, sent);
         user.ekyc_status = "1";
         return Call.ok("KYC details updated successfully");
@@ -203,7 +203,7 @@ public class AccountApi {
         if (type.isEmpty()) {
             throw new Refusal("Please select the " + what + " type");
         }
-        if (otherKey != null && type.equals("Other Government ID")) {
+        if (type.equals("Other Government ID")) {
             String other = call.str(otherKey).trim();
             if (other.isEmpty()) {
                 throw new Refusal("Please enter the name of the other " + what);

@@ -40,7 +40,8 @@ public class TransferApi {
         // {otp, userid, toUser_wallet_id, fromuser_wallet_id, sending_amount, actual_amount, transaction_fees,
         //  transfer_to, wallet_payfees_from ("1" sender, "2" receiver), Descripation} -> {status, message}
         b.on("verify_ewallet_transaction_otp", api::walletTransfer);
-        // {userid, fromuser_wallet_id, send_amount, transfer_to (wallet id, e-mail or phone), Descripation}
+        // {userid, fromuser_wallet_id, send_amount, transfer_to (wallet id, e-mail or phone), Descripation,
+        //  transaction_fees, wallet_payfees_from ("1" sender, "2" receiver, "" none)}
         b.on("send_money_Byemail", api::sendMoney);
         // {friend_email_address, user_email_address} -> {status, message}
         b.on("send_invite_email", call -> api.invite(call, "email"));
@@ -110,10 +111,19 @@ public class TransferApi {
             throw new Refusal("You cannot send money to your own wallet");
         }
         BigDecimal amount = Store.money(call.amount("send_amount"));
-        if (from.wallet.compareTo(amount) < 0) {
+        // the screen's 2% fee: on top for the sender ("1"), out of the amount for the receiver ("2"), none unchosen
+        String payer = call.str("wallet_payfees_from").trim();
+        boolean senderPays = payer.equals("1"), receiverPays = payer.equals("2");
+        BigDecimal fee = senderPays || receiverPays ? Store.money(amount.multiply(new BigDecimal("0.02"))) : BigDecimal.ZERO;
+        if ((senderPays || receiverPays) && !near(call.str("transaction_fees"), fee)) {
+            throw new Refusal("The transaction fees should be " + Store.text(fee));
+        }
+        BigDecimal debit = senderPays ? amount.add(fee) : amount;
+        if (from.wallet.compareTo(debit) < 0) {
             throw new Refusal("Insufficient wallet balance");
         }
-        move(from, to, amount, amount, BigDecimal.ZERO, "", call.str("Descripation").trim());
+        move(from, to, debit, receiverPays ? amount.subtract(fee) : amount, fee,
+                senderPays ? "Sender" : receiverPays ? "Receiver" : "", call.str("Descripation").trim());
         return Call.ok("Amount " + Store.text(amount) + " sent to " + name(to));
     }
 

@@ -153,11 +153,11 @@ public class UtilUser {
 	}
 	
 	/**
-	 * Looks the key up in "MyPref", the same file saveSharedSetting writes to. Returns
+	 * Looks the key up in "walletId", the same file setWalletID writes to. Returns
 	 * DefaultValue when the key is absent.
 	 */
 	public static String readWalletId(Context c,String walletId,String DefaultValue) {
-		SharedPreferences sharedPreferences = c.getSharedPreferences(FileName, Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = c.getSharedPreferences("walletId", Context.MODE_PRIVATE);
 		return sharedPreferences.getString(walletId, DefaultValue);
 	}
 

@@ -64,7 +64,10 @@ public class ChangePasswordActivity extends BaseActivity {
                 String confirm_password = edt_confirm_password.getText().toString();
 
                 // Checks run in this order and stop at the first failure, so each tap marks at
-                // most one field with an error.
+                // most one field with an error; the errors of an earlier tap are cleared first.
+                til_old_password.setError(null);
+                til_new_password.setError(null);
+                til_confirm_password.setError(null);
                 if (old_password.isEmpty()) {
                     til_old_password.setError("Please enter old password");
                     edt_old_password.requestFocus();

@@ -85,9 +85,9 @@ public class EMailTransferActivity extends BaseActivity {
         // object.
         user = gson.fromJson(strUser, User.class);
 
-        // The fee is recalculated only when the radio selection changes, not when the amount text
-        // is edited. Example for 100: fee 2.0, sender pays 102.0, receiver gets 98.0.
-        rg_transaction_fees.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        // The fee is recalculated when the radio selection changes and again on submit, not while
+        // the amount text is edited. Example for 100: fee 2.0, sender pays 102.0, receiver gets 98.0.
+        final RadioGroup.OnCheckedChangeListener feesListener = new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 try {
@@ -109,7 +109,8 @@ public class EMailTransferActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        rg_transaction_fees.setOnCheckedChangeListener(feesListener);
 
         // The invite requires a syntactically valid email, unlike the transfer field, which also
         // accepts a wallet id or phone.
@@ -134,11 +135,14 @@ public class EMailTransferActivity extends BaseActivity {
 
             }
         });
-        // The request carries only the amount, recipient and remarks. The fee computed here is
-        // copied into transaction_fees but not added to the request.
+        // The request carries the amount, recipient and remarks, the fee computed here and who pays
+        // it ("1" sender, "2" receiver, "" when no option is chosen).
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (rg_transaction_fees.getCheckedRadioButtonId() != -1) {
+                    feesListener.onCheckedChanged(rg_transaction_fees, rg_transaction_fees.getCheckedRadioButtonId());
+                }
                 send_amount = edt_amount.getText().toString();
                 transaction_fees = String.valueOf(dblDiscount);
                 transfer_to = edt_transfer_to.getText().toString();
@@ -159,6 +163,8 @@ public class EMailTransferActivity extends BaseActivity {
 
                     params.put("transfer_to", transfer_to);
                     params.put("Descripation", Descripation);
+                    params.put("transaction_fees", transaction_fees);
+                    params.put("wallet_payfees_from", rbtn_senders_pay.isChecked() ? "1" : rbtn_receivers_pay.isChecked() ? "2" : "");
 
 
                     sendMoneyByEmail(params);

@@ -118,16 +118,16 @@ public class EWalletTransferActivity extends BaseActivity {
         if(intent.getExtras() != null){
             wallet_id = intent.getStringExtra("wallet_id");
 
-            // Strip a leading country code and dashes from phone numbers
+            // Strip dashes, then a leading country code, from phone numbers
+            if (wallet_id.contains("-")) {
+                wallet_id = wallet_id.replace("-", "");
+            }
             if (wallet_id.startsWith("+")) {
                 if (wallet_id.length() == 13) {
                     wallet_id = wallet_id.substring(3);
                 } else if (wallet_id.length() == 14) {
                     wallet_id = wallet_id.substring(4);
                 }
-            }
-            if (wallet_id.contains("-")) {
-                wallet_id = wallet_id.replace("-", "");
             }
 
             edt_transfer_to.setText(wallet_id);
@@ -142,7 +142,7 @@ public class EWalletTransferActivity extends BaseActivity {
 
 
         // Transaction fees
-        rg_transaction_fees.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
+        final RadioGroup.OnCheckedChangeListener feesListener = new RadioGroup.OnCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId)
@@ -155,8 +155,8 @@ public class EWalletTransferActivity extends BaseActivity {
                     dbl_wallet_transaction_fees = Double.parseDouble(wallet_transaction_fees);
                     DecimalFormat form = new DecimalFormat("0.00");
 
-                    // Fees are computed only when the payer selection changes, using the amount
-                    // typed at that moment. With an empty amount nothing is computed.
+                    // Fees are computed when the payer selection changes and again on submit, using
+                    // the amount typed at that moment. With an empty amount nothing is computed.
                     if (!edt_amount.getText().toString().isEmpty()) {
                         dblActualAmount = Double.parseDouble(edt_amount.getText().toString());
 
@@ -182,11 +182,15 @@ public class EWalletTransferActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        rg_transaction_fees.setOnCheckedChangeListener(feesListener);
 
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (rg_transaction_fees.getCheckedRadioButtonId() != -1) {
+                    feesListener.onCheckedChanged(rg_transaction_fees, rg_transaction_fees.getCheckedRadioButtonId());
+                }
                 // The recipient comes from the wallet id the lookup returned, not from the text
                 // typed into the transfer-to field.
                 toUser_wallet_id = tv_wallet_id.getText().toString();
@@ -207,8 +211,10 @@ public class EWalletTransferActivity extends BaseActivity {
                 }else
                 {
                     FLAG = false;
-                    // A balance equal to the sending amount also counts as too low.
-                    if (Double.valueOf(wallet_balance) <= Double.valueOf(sending_amount)) {
+                    // A balance equal to the sending amount also counts as too low. A balance that
+                    // did not load, or came as "" or "null", counts as 0, as the balance line shows.
+                    if (wallet_balance == null || wallet_balance.isEmpty() || wallet_balance.equalsIgnoreCase("null")
+                            || Double.valueOf(wallet_balance) <= Double.valueOf(sending_amount)) {
                         FLAG = true;
                         showWarning();
                     }
@@ -311,6 +317,9 @@ public class EWalletTransferActivity extends BaseActivity {
                                 tv_wallet_id.setText(wallet_id);
                                 tv_email.setText(email);
                             }else {
+                                // The recipient found earlier no longer stands for the typed one.
+                                lay_wallet_details.setVisibility(View.GONE);
+                                tv_wallet_id.setText("");
                                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             }
                         }

@@ -79,6 +79,11 @@ public class LinkAccountActivity extends BaseActivity {
             wallet_id = intent.getStringExtra("wallet_id");
             Map<String, String> params = new HashMap<>();
             params.put("userid", user_id);
+            // Hyphens are removed before the length check, so a hyphenated number loses its "+"
+            // prefix too.
+            if(wallet_id.contains("-")){
+                wallet_id = wallet_id.replace("-","");
+            }
             // A leading "+" is stripped only for lengths 13 and 14, and both cases leave ten
             // characters (13-3=10, 14-4=10). Any other length keeps the "+" and its prefix.
             if(wallet_id.startsWith("+")) {
@@ -87,11 +92,6 @@ public class LinkAccountActivity extends BaseActivity {
                 } else if (wallet_id.length() == 14){
                     wallet_id = wallet_id.substring(4);
                 }
-            }
-            // Hyphens are removed only after the length check. A hyphenated number therefore fails
-            // the 13/14 test and keeps its "+" prefix.
-            if(wallet_id.contains("-")){
-                wallet_id = wallet_id.replace("-","");
             }
             params.put("userid", user_id);
             // The lookup sends the normalized id as "senderid". The OTP calls send the same value

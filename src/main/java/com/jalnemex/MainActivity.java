@@ -99,14 +99,15 @@ public class MainActivity extends BaseActivity {
         }
 
         // The dashboard goes in without a back-stack entry, so Back from it leaves the activity.
-        // The drawer fragments below are added with one, so Back returns here. This runs on every
-        // onCreate, so a fragment restored after a configuration change is replaced by a fresh
-        // dashboard.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        // The drawer fragments below are added with one, so Back returns here. After a
+        // configuration change the fragment manager restores the shown fragment and its back stack.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        FragmentDashboard fragment = new FragmentDashboard();
-        fragmentTransaction.replace(R.id.frame, fragment);
-        fragmentTransaction.commit();
+            FragmentDashboard fragment = new FragmentDashboard();
+            fragmentTransaction.replace(R.id.frame, fragment);
+            fragmentTransaction.commit();
+        }
 
         lay_my_account.setOnClickListener(new View.OnClickListener() {
             @Override

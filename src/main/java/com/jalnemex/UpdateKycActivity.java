@@ -141,7 +141,7 @@ public class UpdateKycActivity extends BaseActivity implements View.OnClickListe
         bt_choose_file3.setOnClickListener(this::onClick);
         bt_kyc_save.setOnClickListener(this::onClick);
 
-        EKYC_STATUS = Shared_Preferences_Class.readString(context, "ekyc_status", null);
+        EKYC_STATUS = Shared_Preferences_Class.readString(context, "ekyc_status", "");
         Log.v("TAG", EKYC_STATUS.toString());
         // "1" marks eKYC as submitted. A successful server reply below writes the same value.
         if (EKYC_STATUS.equals("1")) {
@@ -497,6 +497,7 @@ public class UpdateKycActivity extends BaseActivity implements View.OnClickListe
         params.put("other_addressproof_type", strOtherDocType2);
         params.put("kyc_image", strDocImage3);
         params.put("kyc_type", strDocType3);
+        params.put("other_kyc_type", strOtherDocType3);
         // This is "profile_kyc" or "prepaid_kyc" when the activity was started with extras, and ""
         // when it was not.
         params.put("API_type", strKycType);

@@ -157,10 +157,9 @@ public class UtilUser {
 	// To Get Perticular Shared Setting.
 	public static String readWalletId(Context ctx, String walletId,
 			String DefaultValue) {
-		// Reads FileName, not the "walletId" file that setWalletID writes to. Only a value saved
-		// through saveSharedSetting under the same key is found here.
+		// Reads the "walletId" file that setWalletID writes to.
 		SharedPreferences sharedPref = ctx.getSharedPreferences(
-				FileName, Context.MODE_PRIVATE);
+				"walletId", Context.MODE_PRIVATE);
 		return sharedPref.getString(walletId, DefaultValue);
 	}
 

@@ -128,7 +128,8 @@ public class AccountTest extends AppTest {
 
         chooseType(kyc, R.id.actv1, R.id.tvdoc);
         chooseType(kyc, R.id.actv2, R.id.tvdoc3);
-        chooseType(kyc, R.id.actv3, R.id.tvdoc2);
+        chooseType(kyc, R.id.actv3, R.id.tvdoc4);
+        type(kyc, R.id.edt_other_id3, "Tribal ID");
         camera(kyc, R.id.bt_take_photo1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
         gallery(kyc, R.id.bt_choose_file2, png(90, 70));
         camera(kyc, R.id.bt_take_photo3, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
@@ -139,7 +140,7 @@ public class AccountTest extends AppTest {
         assertEquals("1", user(NED).ekyc_status);
         AccountApi.Kyc sent = AccountApi.kyc(backend, NED);
         assertEquals("profile_kyc", sent.apiType);
-        assertEquals(Arrays.asList("Passport", "Driving Licence", "State ID Card"), Arrays.asList(sent.types.values().toArray()));
+        assertEquals(Arrays.asList("Passport", "Driving Licence", "Other Government ID: Tribal ID"), Arrays.asList(sent.types.values().toArray()));
         assertEquals(64, ImageIO.read(new ByteArrayInputStream(sent.images.get("photo ID"))).getWidth());
         assertEquals(90, ImageIO.read(new ByteArrayInputStream(sent.images.get("address proof"))).getWidth());
         assertEquals(40, ImageIO.read(new ByteArrayInputStream(sent.images.get("eKYC"))).getWidth());
@@ -203,6 +204,8 @@ public class AccountTest extends AppTest {
     @Test
     public void updateKycStopsOnMissingTypesAndKeepsEkycOpenWhenRefused() {
         signIn("ola.account@example.com", "ola12345");
+        // as on a first start where the sign-in stored no eKYC state
+        Shared_Preferences_Class.getEditor(app()).remove("ekyc_status").commit();
         UpdateKycActivity kyc = start(UpdateKycActivity.class,
                 new Intent(app(), UpdateKycActivity.class).putExtra("kycType", "profile"));
         chooseType(kyc, R.id.actv2, R.id.tvdoc);
@@ -220,7 +223,7 @@ public class AccountTest extends AppTest {
         chooseType(kyc, R.id.actv3, R.id.tvdoc3);
         click(kyc, R.id.bt_kyc_save);
         assertEquals("Please enter the name of the other photo ID", awaitToast());
-        assertEquals("0", Shared_Preferences_Class.readString(kyc, "ekyc_status", ""));
+        assertEquals("", Shared_Preferences_Class.readString(kyc, "ekyc_status", ""));
         assertEquals("0", user(OLA).ekyc_status);
         assertNull(AccountApi.kyc(backend, OLA));
     }

@@ -24,6 +24,8 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -32,6 +34,7 @@ import java.util.List;
 
 import backend.Store;
 import fragments.FragmentCalendar;
+import fragments.FragmentSendMoney;
 import services.IndexAxisValueFormatter;
 
 /** J9-J14: the dashboard, the add and send money menus, currency, calendar, QR code, wire transfer. */
@@ -162,6 +165,13 @@ public class DashboardTest extends AppTest {
         assertEquals(ManageBankBeneficiaryActivity.class.getName(), row(main, R.id.lay_bank_account));
         assertEquals(FBFriendTransferActivity.class.getName(), row(main, R.id.lay_fb_friends));
         assertEquals(ManageEscrowActivity.class.getName(), row(main, R.id.lay_escrow_setup));
+
+        // a configuration change (another language, say) recreates the screen: the menu stays, above the dashboard
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        click(shown.get(), R.id.lay_send_money);
+        MainActivity recreated = shown.recreate().get();
+        assertTrue(recreated.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof FragmentSendMoney);
+        assertEquals(1, recreated.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.util.List;
 
 import backend.Store;
 import backend.TransferApi;
+import services.Shared_Preferences_Class;
 
 /** J22-J24: wallet transfer (menu, fees, OTP), e-mail transfer and invite, Facebook-friend transfer. */
 public class TransfersTest extends AppTest {
@@ -76,10 +77,13 @@ public class TransfersTest extends AppTest {
         leave(screen, R.id.edt_transfer_to);
         await("the look-up", () -> screen.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.lay_user_send_mail).getVisibility());
+        type(screen, R.id.edt_amount, "10.00");
+        click(screen, R.id.rbtn_senders_pay);
         type(screen, R.id.edt_amount, "15.00");
         type(screen, R.id.edt_remarks, "Concert tickets");
         assertEquals("Amount 15.00 sent to Ivan Novak", tap(screen, R.id.btn_submit));
-        assertEquals(hana.subtract(new BigDecimal("15.00")), balance(HANA));
+        // the sender pays the 2% fee on top
+        assertEquals(hana.subtract(new BigDecimal("15.30")), balance(HANA));
         assertEquals(ivan.add(new BigDecimal("15.00")), balance(IVAN));
         List<Store.Transaction> log = backend.store().transactions;
         assertEquals("Concert tickets", log.get(log.size() - 1).description);
@@ -127,7 +131,8 @@ public class TransfersTest extends AppTest {
     public void walletTransferNeedsAFeeChoiceAndTheBalanceForAmountAndFee() {
         BigDecimal june = balance(JUNE), ivan = balance(IVAN);
         EWalletTransferActivity screen = walletScreen(open(signIn("june.transfers@example.com", "june1234"),
-                R.id.lay_wallet_transfer, EWalletTransferMenu.class), "5550100802");
+                R.id.lay_wallet_transfer, EWalletTransferMenu.class), "+91-555-010-0802");
+        assertEquals("5550100802", text(screen, R.id.edt_transfer_to));
         type(screen, R.id.edt_amount, "20.10");
         assertEquals("Please select transaction fees type", tap(screen, R.id.btn_submit));
 
@@ -142,6 +147,16 @@ public class TransfersTest extends AppTest {
         assertEquals("Insufficient wallet balance", verify(requestOtp(screen), backend.otp().last(JUNE)));
         assertEquals(june, balance(JUNE));
         assertEquals(ivan, balance(IVAN));
+
+        // a balance that did not load counts as 0
+        Shared_Preferences_Class.writeString(screen, "userID", "999999");
+        ShadowToast.reset();
+        EWalletTransferActivity unknown = start(EWalletTransferActivity.class);
+        assertEquals("Unknown user", awaitToast());
+        type(unknown, R.id.edt_transfer_to, "W100000802");
+        type(unknown, R.id.edt_amount, "1.00");
+        click(unknown, R.id.rbtn_senders_pay);
+        assertEquals("Account balance is low..!", tap(unknown, R.id.btn_submit));
     }
 
     @Test
@@ -149,10 +164,11 @@ public class TransfersTest extends AppTest {
         BigDecimal hana = balance(HANA), ivan = balance(IVAN);
         EWalletTransferActivity screen = walletScreen(open(signIn("hana.transfers@example.com", "hana1234"),
                 R.id.lay_wallet_transfer, EWalletTransferMenu.class), "ivan.transfers@example.com");
-        type(screen, R.id.edt_amount, "5.00");
+        type(screen, R.id.edt_amount, "9.00");
         click(screen, R.id.rbtn_receivers_pay);
-        assertEquals("4.70", text(screen, R.id.edt_transferred_amount));
+        type(screen, R.id.edt_amount, "5.00");
         AlertDialog confirm = requestOtp(screen);
+        assertEquals("4.70", text(screen, R.id.edt_transferred_amount));
         assertEquals("Receiver", ((TextView) confirm.findViewById(R.id.tv_fees_paid_by)).getText().toString());
         String right = backend.otp().last(HANA);
         assertEquals("Invalid OTP", verify(confirm, right.equals("000000") ? "111111" : "000000"));
@@ -168,13 +184,13 @@ public class TransfersTest extends AppTest {
         BigDecimal hana = balance(HANA);
         MainActivity main = signIn("hana.transfers@example.com", "hana1234");
         EWalletTransferMenu menu = open(main, R.id.lay_wallet_transfer, EWalletTransferMenu.class);
-        type(menu, R.id.edt_wallet_id, "W999999999");
+        EWalletTransferActivity wallet = walletScreen(menu, "W100000802");
+        type(wallet, R.id.edt_transfer_to, "W999999999");
         ShadowToast.reset();
-        click(menu, R.id.btn_continue);
-        EWalletTransferActivity wallet = next(menu, EWalletTransferActivity.class);
+        leave(wallet, R.id.edt_transfer_to);
         assertEquals("User not found", awaitToast());
-        await("the balance", () -> !text(wallet, R.id.tv_wallet_balance).isEmpty());
         assertEquals(View.GONE, wallet.findViewById(R.id.lay_wallet_details).getVisibility());
+        assertEquals("", text(wallet, R.id.tv_wallet_id));
         type(wallet, R.id.edt_amount, "3.00");
         click(wallet, R.id.rbtn_senders_pay);
         assertEquals("Recipient not found", verify(requestOtp(wallet), backend.otp().last(HANA)));
