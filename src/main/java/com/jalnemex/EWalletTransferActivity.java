@@ -212,7 +212,8 @@ public class EWalletTransferActivity extends BaseActivity {
                 {
                     FLAG = false;
                     // A balance equal to the sending amount also counts as too low. A balance that
-                    // did not load, or came as "" or "null", counts as 0, as the balance line shows.
+                    // did not load, or came as "" or "null" (which the balance line shows as 0),
+                    // counts as 0.
                     if (wallet_balance == null || wallet_balance.isEmpty() || wallet_balance.equalsIgnoreCase("null")
                             || Double.valueOf(wallet_balance) <= Double.valueOf(sending_amount)) {
                         FLAG = true;
