@@ -74,9 +74,6 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
     public void onBindViewHolder(final CustomViewHolder customViewHolder, final int i) {
 
         InvoiceItem invoiceItem = invoiceItemList.get(i);
-        // The row bound last; calculateTotal sets these again to the row whose field changed.
-        myCustomViewHolder = customViewHolder;
-        position = i;
         AnimationUtils.loadAnimation(mContext, R.anim.slide_up);
         customViewHolder.edt_item_name.setText(invoiceItem.getItem_name());
         customViewHolder.edt_item_desc.setText(invoiceItem.getItem_description());
