@@ -3,10 +3,10 @@ package interfaces;
 import models.Bank;
 
 /**
- * Callback for a tapped Bank entry; layout_type is passed through as given.
+ * Callback for a tapped Bank entry; actionType says which of its buttons was tapped.
  */
 public interface BankDetailsAction {
 
-    void onBankDetailsClick(Bank mData, int layout_type);
+    void onBankDetailsClick(Bank mData, int actionType);
 
 }

@@ -3,8 +3,8 @@ package interfaces;
 import models.VoucherData;
 
 /**
- * Callback for a tapped voucher; layout_type is passed through as given.
+ * Callback for a tapped voucher; actionType says which of its buttons was tapped.
  */
 public interface VoucherDetailsAction {
-    void onVoucherDetailsClick(VoucherData mData, int layout_type);
+    void onVoucherDetailsClick(VoucherData mData, int actionType);
 }

@@ -4,13 +4,12 @@ import models.CreditCard;
 import models.InvoiceItem;
 
 /**
- * Card and invoice-item callbacks. onItemClick carries both the parent and the child position for
- * nested lists.
+ * Card and invoice-item callbacks. onItemClick carries the row's position and the action tapped.
  */
 public interface onCardDetailsAction {
-    void onCardDetailsClick(CreditCard mData, int position);
-    void onItemDetailsClick(InvoiceItem mData, int position);
-    void onItemClick(InvoiceItem mData, int parentPosition, int childPositon);
-    void onCardDetailsAddPressed(CreditCard mData, String name, String myamout);
+    void onCardDetailsClick(CreditCard mData, int actionType);
+    void onItemDetailsClick(InvoiceItem mData, int actionType);
+    void onItemClick(InvoiceItem mData, int position, int actionType);
+    void onCardDetailsAddPressed(CreditCard mData, String amount, String cvv);
 
 }
