@@ -30,8 +30,7 @@ public class GraphData {
     public String getPeriod() throws ParseException {
         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         DateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
-        String inputDateStr=Period;
-        Date date = inputFormat.parse(inputDateStr);
+        Date date = inputFormat.parse(Period);
         String outputDateStr = outputFormat.format(date);
         Log.v("DATE:",outputDateStr);
 

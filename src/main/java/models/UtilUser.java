@@ -12,21 +12,21 @@ public class UtilUser {
 	
 	static final String FileName = "MyPref";
 
-	public static String readSharedSetting(Context ctx, String isLogin, String DefaultValue) {
+	public static String readSharedSetting(Context ctx, String key, String DefaultValue) {
 
 		// MODE_PRIVATE limits the file to this app's own user id.
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences(FileName, Context.MODE_PRIVATE);
 		// Returns DefaultValue when the key is absent from "MyPref".
-		return sharedPreferences.getString(isLogin, DefaultValue);
+		return sharedPreferences.getString(key, DefaultValue);
 	}
 
-	public static void saveSharedSetting(Context ctx, String isLogin, String LoginValue)
+	public static void saveSharedSetting(Context ctx, String key, String value)
 	{
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences(FileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		// apply() updates memory at once and writes to disk in the background. The caller does not
 		// wait and gets no success flag.
-		editor.putString(isLogin, LoginValue).apply();
+		editor.putString(key, value).apply();
 	}
 
 	/**
@@ -156,9 +156,9 @@ public class UtilUser {
 	 * Looks the key up in "walletId", the same file setWalletID writes to. Returns
 	 * DefaultValue when the key is absent.
 	 */
-	public static String readWalletId(Context c,String walletId,String DefaultValue) {
+	public static String readWalletId(Context c,String key,String DefaultValue) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences("walletId", Context.MODE_PRIVATE);
-		return sharedPreferences.getString(walletId, DefaultValue);
+		return sharedPreferences.getString(key, DefaultValue);
 	}
 
 
