@@ -12,6 +12,6 @@ public interface GetDataService {
      * raw body is returned unparsed.
      */
     @POST("inc/site.inc.web.php?xAction=userLogin")
-    retrofit2.Call<okhttp3.ResponseBody> getAllPhotos(@Body HashMap<String,Object> map);
+    retrofit2.Call<okhttp3.ResponseBody> userLogin(@Body HashMap<String,Object> map);
 
 }
