@@ -24,12 +24,12 @@ import models.ContactModel;
 import services.Utility;
 
 /**
- * Binds contacts to rows and narrows them by name through getFilter. transactionArrayList is what
+ * Binds contacts to rows and narrows them by name through getFilter. contactModelArrayList is what
  * is shown, and contactModelArrayListCopy is the source that every filter pass searches.
  */
 public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.CustomViewHolder> implements Filterable {
 
-    private ArrayList<ContactModel> transactionArrayList;
+    private ArrayList<ContactModel> contactModelArrayList;
     // Full, unfiltered list used as the source for filtering
     private ArrayList<ContactModel> contactModelArrayListCopy;
     private Filter fRecords;
@@ -62,21 +62,21 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Custom
      * a narrower one, so changes to the passed list show up in both.
      */
     public void setList(ArrayList<ContactModel> contactModelArrayList) {
-        this.transactionArrayList = contactModelArrayList;
+        this.contactModelArrayList = contactModelArrayList;
         contactModelArrayListCopy = contactModelArrayList;
     }
 
     public void onBindViewHolder(final ContactsAdapter.CustomViewHolder customViewHolder, int position) {
-        final ContactModel report = transactionArrayList.get(position);
+        final ContactModel contact = contactModelArrayList.get(position);
 
         AnimationUtils.loadAnimation(mContext, R.anim.slide_up);
 
-        customViewHolder.tv_name.setText(report.name);
-        customViewHolder.tv_mobile_number.setText(report.mobileNumber);
+        customViewHolder.tv_name.setText(contact.name);
+        customViewHolder.tv_mobile_number.setText(contact.mobileNumber);
         // Both branches set the image because holders are recycled. Without the else, a contact
         // with no photo would keep the previous row's photo.
-        if (report.photo != null) {
-            customViewHolder.iv_contact.setImageBitmap(report.photo);
+        if (contact.photo != null) {
+            customViewHolder.iv_contact.setImageBitmap(contact.photo);
         } else {
             customViewHolder.iv_contact.setImageResource(R.mipmap.ic_launcher);
         }
@@ -94,7 +94,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Custom
                 // The position is read at click time, not captured at bind, so it follows later
                 // changes. The contact comes from the list currently shown, whether filtered or
                 // not.
-                ContactModel contact = transactionArrayList.get(customViewHolder.getAdapterPosition());
+                ContactModel contact = contactModelArrayList.get(customViewHolder.getAdapterPosition());
                 if (contactSelectAction != null) {
                     contactSelectAction.onContactClick(contact);
                 }
@@ -124,7 +124,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Custom
 
     public int getItemCount() {
         // Zero until setList supplies a list.
-        return (null != transactionArrayList ? transactionArrayList.size() : 0);
+        return (null != contactModelArrayList ? contactModelArrayList.size() : 0);
     }
 
     public Filter getFilter() {
@@ -180,7 +180,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Custom
         @Override
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
             // Only the shown list is replaced; the source list is kept for the next query.
-            transactionArrayList = (ArrayList<ContactModel>) results.values;
+            contactModelArrayList = (ArrayList<ContactModel>) results.values;
             notifyDataSetChanged();
         }
     }

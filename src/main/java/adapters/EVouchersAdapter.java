@@ -28,7 +28,7 @@ public class EVouchersAdapter extends RecyclerView.Adapter<EVouchersAdapter.Cust
 
     View rootView;
     private Context mContext;
-    private ArrayList<VoucherData> transactionArrayList;
+    private ArrayList<VoucherData> voucherArrayList;
     private String strDate;
     private Utility utility;
     private VoucherDetailsAction voucherDetailsAction;
@@ -56,13 +56,13 @@ public class EVouchersAdapter extends RecyclerView.Adapter<EVouchersAdapter.Cust
      * Stores the given list reference and does not call notify, so the caller must refresh the
      * adapter. Until a list is set, getItemCount reports zero rows.
      */
-    public void setList(ArrayList<VoucherData> transactionArrayList) {
-        this.transactionArrayList = transactionArrayList;
+    public void setList(ArrayList<VoucherData> voucherArrayList) {
+        this.voucherArrayList = voucherArrayList;
     }
 
     @Override
     public void onBindViewHolder(final CustomViewHolder customViewHolder, int i) {
-        VoucherData voucherData = transactionArrayList.get(i);
+        VoucherData voucherData = voucherArrayList.get(i);
         AnimationUtils.loadAnimation(mContext, R.anim.slide_up);
         customViewHolder.tv_voucher_number.setText(voucherData.getVoucher_no());
         customViewHolder.tv_amount.setText(voucherData.getCard_amount());
@@ -84,7 +84,7 @@ public class EVouchersAdapter extends RecyclerView.Adapter<EVouchersAdapter.Cust
             public void onClick(View v) {
                 // The position is read when the click happens rather than captured at bind, so the
                 // item still matches the row after items shift. Action code 1 means transfer.
-                VoucherData voucherData = transactionArrayList.get(customViewHolder.getAdapterPosition());
+                VoucherData voucherData = voucherArrayList.get(customViewHolder.getAdapterPosition());
                 if (voucherDetailsAction != null) {
                     voucherDetailsAction.onVoucherDetailsClick(voucherData, 1);
                 }
@@ -96,7 +96,7 @@ public class EVouchersAdapter extends RecyclerView.Adapter<EVouchersAdapter.Cust
             @Override
             public void onClick(View v) {
                 // Same lookup as transfer, but action code 2 means redeem.
-                VoucherData voucherData = transactionArrayList.get(customViewHolder.getAdapterPosition());
+                VoucherData voucherData = voucherArrayList.get(customViewHolder.getAdapterPosition());
                 if (voucherDetailsAction != null) {
                     voucherDetailsAction.onVoucherDetailsClick(voucherData, 2);
                 }
@@ -126,7 +126,7 @@ public class EVouchersAdapter extends RecyclerView.Adapter<EVouchersAdapter.Cust
     @Override
     public int getItemCount() {
         // A list that was never set counts as empty.
-        return (transactionArrayList != null) ? transactionArrayList.size() : 0;
+        return (voucherArrayList != null) ? voucherArrayList.size() : 0;
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {

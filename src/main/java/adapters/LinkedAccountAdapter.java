@@ -25,7 +25,7 @@ import services.Utility;
  * to the registered LinkedAccountDetailsAction.
  */
 public class LinkedAccountAdapter extends RecyclerView.Adapter<LinkedAccountAdapter.CustomViewHolder> {
-    private ArrayList<List> transactionArrayList;
+    private ArrayList<List> accountArrayList;
     private Context mContext;
     private LinkedAccountDetailsAction linkedAccountDetailsAction;
     private Utility utility;
@@ -57,18 +57,18 @@ public class LinkedAccountAdapter extends RecyclerView.Adapter<LinkedAccountAdap
      * Keeps the given list by reference and does not notify. The caller must refresh the adapter
      * after calling this or after changing the list.
      */
-    public void setList(ArrayList<List> transactionArrayList){
-        this.transactionArrayList = transactionArrayList;
+    public void setList(ArrayList<List> accountArrayList){
+        this.accountArrayList = accountArrayList;
     }
 
     @Override
     public void onBindViewHolder(final CustomViewHolder customViewHolder, int i) {
-        final List bank = transactionArrayList.get(i);
+        final List account = accountArrayList.get(i);
         AnimationUtils.loadAnimation(mContext, R.anim.slide_up);
 
-        customViewHolder.tv_wallet_id.setText(bank.getUserWalletID());
-        customViewHolder.tv_wallet_holder.setText(bank.getUserName());
-        customViewHolder.tv_wallet_balance.setText(bank.getWallet_balance());
+        customViewHolder.tv_wallet_id.setText(account.getUserWalletID());
+        customViewHolder.tv_wallet_holder.setText(account.getUserName());
+        customViewHolder.tv_wallet_balance.setText(account.getWallet_balance());
 
         // Each view carries its holder as its tag, so a handler given only the view can get back
         // to the row.
@@ -82,11 +82,11 @@ public class LinkedAccountAdapter extends RecyclerView.Adapter<LinkedAccountAdap
             public void onClick(View v) {
                 // The position is read at click time rather than taken from i, so a recycled
                 // holder resolves the item it currently shows.
-                List bank = transactionArrayList.get(customViewHolder.getAdapterPosition());
+                List account = accountArrayList.get(customViewHolder.getAdapterPosition());
                 if (linkedAccountDetailsAction != null){
                     // Code 2 marks an unlink request. With no listener registered, the click does
                     // nothing.
-                    linkedAccountDetailsAction.onAccountDetailsClick(bank, 2);
+                    linkedAccountDetailsAction.onAccountDetailsClick(account, 2);
                 }
             }
         });
@@ -109,7 +109,7 @@ public class LinkedAccountAdapter extends RecyclerView.Adapter<LinkedAccountAdap
     @Override
     public int getItemCount() {
         // A null list counts as zero rows, so binding never runs before setList.
-        return (null != transactionArrayList ? transactionArrayList.size() : 0);
+        return (null != accountArrayList ? accountArrayList.size() : 0);
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {

@@ -25,7 +25,7 @@ import services.Utility;
  * BankDetailsAction, which tells them apart by an int code.
  */
 public class ManageBanksAdapter extends RecyclerView.Adapter<ManageBanksAdapter.CustomViewHolder> {
-    private ArrayList<Bank> transactionArrayList;
+    private ArrayList<Bank> bankArrayList;
     private Context mContext;
     private BankDetailsAction bankDetailsAction;
     private Utility utility;
@@ -57,13 +57,13 @@ public class ManageBanksAdapter extends RecyclerView.Adapter<ManageBanksAdapter.
      * Stores the list by reference without notifying, so the caller must refresh the adapter
      * afterwards.
      */
-    public void setList(ArrayList<Bank> transactionArrayList){
-        this.transactionArrayList = transactionArrayList;
+    public void setList(ArrayList<Bank> bankArrayList){
+        this.bankArrayList = bankArrayList;
     }
 
     @Override
     public void onBindViewHolder(final CustomViewHolder customViewHolder, int i) {
-        final Bank bank = transactionArrayList.get(i);
+        final Bank bank = bankArrayList.get(i);
         AnimationUtils.loadAnimation(mContext, R.anim.slide_up);
 
         customViewHolder.tv_id.setText(bank.getBankID());
@@ -106,7 +106,7 @@ public class ManageBanksAdapter extends RecyclerView.Adapter<ManageBanksAdapter.
                 // Reading the position at click time keeps the click tied to the item this
                 // recycled holder currently shows.
                 if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                Bank bank = transactionArrayList.get(customViewHolder.getAdapterPosition());
+                Bank bank = bankArrayList.get(customViewHolder.getAdapterPosition());
                 if (bankDetailsAction != null){
                     // Code 1 asks to load from this bank and code 2 below asks to unlink it. With
                     // a null listener, clicks are ignored.
@@ -118,7 +118,7 @@ public class ManageBanksAdapter extends RecyclerView.Adapter<ManageBanksAdapter.
             @Override
             public void onClick(View v) {
                 if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                Bank bank = transactionArrayList.get(customViewHolder.getAdapterPosition());
+                Bank bank = bankArrayList.get(customViewHolder.getAdapterPosition());
                 if (bankDetailsAction != null){
                     bankDetailsAction.onBankDetailsClick(bank, 2);
                 }
@@ -143,7 +143,7 @@ public class ManageBanksAdapter extends RecyclerView.Adapter<ManageBanksAdapter.
     @Override
     public int getItemCount() {
         // A null list gives zero rows, so onBindViewHolder is never reached before setList.
-        return (null != transactionArrayList ? transactionArrayList.size() : 0);
+        return (null != bankArrayList ? bankArrayList.size() : 0);
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {

@@ -25,7 +25,7 @@ import services.Utility;
  * BankDetailsAction, distinguished by an int code.
  */
 public class ManageBeneficiaryBankAdapter extends RecyclerView.Adapter<ManageBeneficiaryBankAdapter.CustomViewHolder> {
-    private ArrayList<Bank> transactionArrayList;
+    private ArrayList<Bank> bankArrayList;
     private Context mContext;
     private BankDetailsAction bankDetailsAction;
     private Utility utility;
@@ -57,12 +57,12 @@ public class ManageBeneficiaryBankAdapter extends RecyclerView.Adapter<ManageBen
      * Holds the list by reference and does not notify, so the caller must refresh the adapter
      * after setting or changing it.
      */
-    public void setList(ArrayList<Bank> transactionArrayList){
-        this.transactionArrayList = transactionArrayList;
+    public void setList(ArrayList<Bank> bankArrayList){
+        this.bankArrayList = bankArrayList;
     }
     @Override
     public void onBindViewHolder(final CustomViewHolder customViewHolder, int i) {
-        final Bank bank = transactionArrayList.get(i);
+        final Bank bank = bankArrayList.get(i);
         AnimationUtils.loadAnimation(mContext, R.anim.slide_up);
 
 
@@ -103,7 +103,7 @@ public class ManageBeneficiaryBankAdapter extends RecyclerView.Adapter<ManageBen
                 // The position is taken at click time, so it follows the item this holder
                 // currently shows.
                 if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                Bank bank = transactionArrayList.get(customViewHolder.getAdapterPosition());
+                Bank bank = bankArrayList.get(customViewHolder.getAdapterPosition());
                 if (bankDetailsAction != null){
                     // Code 1 requests a payment and code 2 below requests an unlink. Without a
                     // listener, the click is dropped.
@@ -115,7 +115,7 @@ public class ManageBeneficiaryBankAdapter extends RecyclerView.Adapter<ManageBen
             @Override
             public void onClick(View v) {
                 if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                Bank bank = transactionArrayList.get(customViewHolder.getAdapterPosition());
+                Bank bank = bankArrayList.get(customViewHolder.getAdapterPosition());
                 if (bankDetailsAction != null){
                     bankDetailsAction.onBankDetailsClick(bank, 2);
                 }
@@ -140,7 +140,7 @@ public class ManageBeneficiaryBankAdapter extends RecyclerView.Adapter<ManageBen
     @Override
     public int getItemCount() {
         // A null list means zero rows, so binding never runs before setList.
-        return (null != transactionArrayList ? transactionArrayList.size() : 0);
+        return (null != bankArrayList ? bankArrayList.size() : 0);
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {
