@@ -105,7 +105,7 @@ public class AllTransactionAdapter extends RecyclerView.Adapter<AllTransactionAd
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TransactionsAdapter.CustomViewHolder holder = (TransactionsAdapter.CustomViewHolder) view.getTag();
+                CustomViewHolder holder = (CustomViewHolder) view.getTag();
                 int position1 = holder.getPosition();
 
             }

@@ -33,7 +33,7 @@ import services.Utility;
  */
 public class CreditCardDetailsAdapter extends RecyclerView.Adapter<CreditCardDetailsAdapter.CustomViewHolder> {
 
-    private ArrayList<CreditCard> transactionArrayList;
+    private ArrayList<CreditCard> creditCardArrayList;
 
     View rootView;
     private Context mContext;
@@ -51,7 +51,7 @@ public class CreditCardDetailsAdapter extends RecyclerView.Adapter<CreditCardDet
     }
 
     public void setList(ArrayList<CreditCard> creditCardArrayList) {
-        this.transactionArrayList = creditCardArrayList;
+        this.creditCardArrayList = creditCardArrayList;
     }
 
 
@@ -71,7 +71,7 @@ public class CreditCardDetailsAdapter extends RecyclerView.Adapter<CreditCardDet
     }
 
     public void onBindViewHolder(final CustomViewHolder customViewHolder, int position) {
-        final CreditCard creditCard = transactionArrayList.get(position);
+        final CreditCard creditCard = creditCardArrayList.get(position);
 
         // card_number is an adapter field that each bind overwrites, so it only ever holds the
         // most recently bound card.
@@ -188,7 +188,7 @@ public class CreditCardDetailsAdapter extends RecyclerView.Adapter<CreditCardDet
         customViewHolder.edt_cvv_card_back.setText("");
         customViewHolder.tv_card_type.setAllCaps(false);
         // Group the card number into blocks of four digits
-        StringBuilder s = new StringBuilder(creditCard.getCard_no().toString());
+        StringBuilder s = new StringBuilder(creditCard.getCard_no());
         // Starts at 4 and steps by 5 because each inserted space shifts later digits one place
         // right. "4111111111111111" gets spaces at 4, 9 and 14, giving "4111 1111 1111 1111". The
         // check runs against the growing length, so no trailing space is added. A 15-digit number
@@ -215,11 +215,11 @@ public class CreditCardDetailsAdapter extends RecyclerView.Adapter<CreditCardDet
         customViewHolder.unlink_lay_card_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                CreditCard transaction = transactionArrayList.get(customViewHolder.getAdapterPosition());
+                CreditCard creditCard = creditCardArrayList.get(customViewHolder.getAdapterPosition());
                 if (onCardDetailsAction != null) {
                     // Code 2 is sent from the unlink view and code 1 from the lost view; receivers
                     // tell the two actions apart only by this number.
-                    onCardDetailsAction.onCardDetailsClick(transaction, 2);
+                    onCardDetailsAction.onCardDetailsClick(creditCard, 2);
                 }
 
             }
@@ -228,9 +228,9 @@ public class CreditCardDetailsAdapter extends RecyclerView.Adapter<CreditCardDet
         customViewHolder.lost_lay_card_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                CreditCard transaction = transactionArrayList.get(customViewHolder.getAdapterPosition());
+                CreditCard creditCard = creditCardArrayList.get(customViewHolder.getAdapterPosition());
                 if (onCardDetailsAction != null) {
-                    onCardDetailsAction.onCardDetailsClick(transaction, 1);
+                    onCardDetailsAction.onCardDetailsClick(creditCard, 1);
                 }
 
             }
@@ -239,7 +239,7 @@ public class CreditCardDetailsAdapter extends RecyclerView.Adapter<CreditCardDet
             @Override
             public void onClick(View v) {
                 if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                CreditCard transaction = transactionArrayList.get(customViewHolder.getAdapterPosition());
+                CreditCard creditCard = creditCardArrayList.get(customViewHolder.getAdapterPosition());
 
                 // Fields are checked in order, amount first and then CVV. Only the first empty one
                 // gets an error and focus, and nothing is sent until both are filled. Length is
@@ -257,7 +257,7 @@ public class CreditCardDetailsAdapter extends RecyclerView.Adapter<CreditCardDet
                 if (onCardDetailsAction != null) {
                     String amount_update =customViewHolder.edt_amount_card_back.getText().toString();
                     String cvv = customViewHolder.edt_cvv_card_back.getText().toString();
-                    onCardDetailsAction.onCardDetailsAddPressed(transaction, amount_update, cvv);
+                    onCardDetailsAction.onCardDetailsAddPressed(creditCard, amount_update, cvv);
                 }
                 }
 
@@ -285,7 +285,7 @@ public class CreditCardDetailsAdapter extends RecyclerView.Adapter<CreditCardDet
 
     @Override
     public int getItemCount() {
-        return (null != transactionArrayList ? transactionArrayList.size() : 0);
+        return (null != creditCardArrayList ? creditCardArrayList.size() : 0);
     }
 
     /**
@@ -323,8 +323,8 @@ public class CreditCardDetailsAdapter extends RecyclerView.Adapter<CreditCardDet
             this.CardViewBack = (CardView)view.findViewById(R.id.CardViewBack);
 
 
-            this.slit_view = (View) view.findViewById(R.id.slit_view);
-            this.view_card_back = (View) view.findViewById(R.id.view_card_back);
+            this.slit_view = view.findViewById(R.id.slit_view);
+            this.view_card_back = view.findViewById(R.id.view_card_back);
             this.relativeLayoutfront = (RelativeLayout) view.findViewById(R.id.card_layout);
             this.relativeLayoutback = (RelativeLayout) view.findViewById(R.id.card_layout_back);
             this.easyFlipView = (EasyFlipView) view.findViewById(R.id.EasyFlipView);

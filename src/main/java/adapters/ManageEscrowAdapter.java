@@ -24,7 +24,7 @@ import services.Utility;
  * Shows escrow transfers for display only: neither button gets a click listener in this adapter.
  */
 public class ManageEscrowAdapter extends RecyclerView.Adapter<ManageEscrowAdapter.CustomViewHolder> {
-    private ArrayList<EscrowData> transactionArrayList;
+    private ArrayList<EscrowData> escrowArrayList;
     private Context mContext;
     private BankDetailsAction bankDetailsAction;
     private Utility utility;
@@ -56,20 +56,20 @@ public class ManageEscrowAdapter extends RecyclerView.Adapter<ManageEscrowAdapte
      * Keeps the list by reference without notifying, so the caller must refresh the adapter
      * afterwards.
      */
-    public void setList(ArrayList<EscrowData> transactionArrayList){
-        this.transactionArrayList = transactionArrayList;
+    public void setList(ArrayList<EscrowData> escrowArrayList){
+        this.escrowArrayList = escrowArrayList;
     }
 
     @Override
     public void onBindViewHolder(final CustomViewHolder customViewHolder, int i) {
-        final EscrowData creditCard = transactionArrayList.get(i);
+        final EscrowData escrowData = escrowArrayList.get(i);
         AnimationUtils.loadAnimation(mContext, R.anim.slide_up);
 
         // Each EscrowData value is placed in the row as the string it holds, with no formatting.
-        customViewHolder.tv_transfer_from.setText(creditCard.getTransfer_from());
-        customViewHolder.tv_transfer_to.setText(creditCard.getTransfer_to());
-        customViewHolder.tv_transaction_fees.setText(creditCard.getTransaction_fees());
-        customViewHolder.tv_amount.setText(creditCard.getTransfer_amount());
+        customViewHolder.tv_transfer_from.setText(escrowData.getTransfer_from());
+        customViewHolder.tv_transfer_to.setText(escrowData.getTransfer_to());
+        customViewHolder.tv_transaction_fees.setText(escrowData.getTransaction_fees());
+        customViewHolder.tv_amount.setText(escrowData.getTransfer_amount());
 
         // Tags link each view back to its holder for handlers that receive only the view.
         customViewHolder.tv_transfer_from.setTag(customViewHolder);
@@ -84,7 +84,7 @@ public class ManageEscrowAdapter extends RecyclerView.Adapter<ManageEscrowAdapte
             @Override
             public void onClick(View view)
             {
-                EVouchersAdapter.CustomViewHolder holder = (EVouchersAdapter.CustomViewHolder) view.getTag();
+                CustomViewHolder holder = (CustomViewHolder) view.getTag();
                 int position = holder.getPosition();
             }
         };
@@ -93,7 +93,7 @@ public class ManageEscrowAdapter extends RecyclerView.Adapter<ManageEscrowAdapte
     @Override
     public int getItemCount() {
         // A null list gives zero rows, so binding never happens before setList.
-        return (null != transactionArrayList ? transactionArrayList.size() : 0);
+        return (null != escrowArrayList ? escrowArrayList.size() : 0);
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {
