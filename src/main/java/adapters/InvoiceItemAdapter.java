@@ -38,7 +38,6 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
     private CalculatePrice calculatePrice;
     String strQuantity, strPrice, strDiscount, strTax, strDesc;
     private TextView tv_total;
-    private  CustomViewHolder myCustomViewHolder;
     private int position;
 
 
@@ -212,20 +211,19 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
      * leaves the line total as it was.
      */
     private void calculateTotal(CustomViewHolder holder) {
-        myCustomViewHolder = holder;
         position = holder.getPosition();
 
-        strQuantity = myCustomViewHolder.edt_quantity.getText().toString().trim();
-        strPrice = myCustomViewHolder.edt_price.getText().toString().trim();
-        strDiscount = myCustomViewHolder.edt_discount.getText().toString().trim();
-        strTax = myCustomViewHolder.edt_tax.getText().toString().trim();
-        strDesc = myCustomViewHolder.edt_item_desc.getText().toString().trim();
+        strQuantity = holder.edt_quantity.getText().toString().trim();
+        strPrice = holder.edt_price.getText().toString().trim();
+        strDiscount = holder.edt_discount.getText().toString().trim();
+        strTax = holder.edt_tax.getText().toString().trim();
+        strDesc = holder.edt_item_desc.getText().toString().trim();
 
         double dbl_main_total = 0;
 
         // The raw trimmed strings are stored before the empty defaults below are applied. A blank
         // discount or tax therefore stays blank in the item but counts as 0 in the total.
-        invoiceItemList.get(position).setItem_name(myCustomViewHolder.edt_item_name.getText().toString().trim());
+        invoiceItemList.get(position).setItem_name(holder.edt_item_name.getText().toString().trim());
         invoiceItemList.get(position).setQantity(strQuantity);
         invoiceItemList.get(position).setPrice(strPrice);
         invoiceItemList.get(position).setDiscount(strDiscount);
@@ -244,8 +242,8 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
         if (!strQuantity.isEmpty() && !strPrice.isEmpty()) {
             try {
                 // String.valueOf(double) always shows a decimal part, for example "20.5" or "21.0".
-                myCustomViewHolder.edt_total.setText(String.valueOf((Double.parseDouble(invoiceItemList.get(position).getQantity()) * Double.parseDouble(invoiceItemList.get(position).getPrice())) - Double.parseDouble(strDiscount) + Double.parseDouble(strTax)));
-                invoiceItemList.get(position).setTotal(myCustomViewHolder.edt_total.getText().toString().trim());
+                holder.edt_total.setText(String.valueOf((Double.parseDouble(invoiceItemList.get(position).getQantity()) * Double.parseDouble(invoiceItemList.get(position).getPrice())) - Double.parseDouble(strDiscount) + Double.parseDouble(strTax)));
+                invoiceItemList.get(position).setTotal(holder.edt_total.getText().toString().trim());
             } catch (NumberFormatException e) {
                 // A partly typed number: the item keeps its previous total.
             }

@@ -56,8 +56,7 @@ public class InvoiceSummaryItemAdapter extends RecyclerView.Adapter<InvoiceSumma
 
     @Override
     public void onBindViewHolder(final CustomViewHolder customViewHolder, final int position) {
-        Items item;
-        item = items.get(position);
+        Items item = items.get(position);
         for (int i = 0; i <= items.size(); i++) {
             // A null or blank field shows "0", including the name and description.
             if(item.getName() != null && !item.getName().isEmpty()) {
@@ -90,8 +89,7 @@ public class InvoiceSummaryItemAdapter extends RecyclerView.Adapter<InvoiceSumma
             }else {
                 customViewHolder.tv_tax.setText("0");
             }
-            String total = item.getTotal();
-            customViewHolder.tv_total.setText(total);
+            customViewHolder.tv_total.setText(item.getTotal());
         }
     }
 
