@@ -19,6 +19,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.Request;
+
 import org.json.JSONObject;
 
 import services.Application_Constants;
@@ -162,7 +164,7 @@ public class ReadNfcTagActivity extends BaseActivity {
             params.put("userid", strUserId);
 
             ServiceHandler serviceHandler = new ServiceHandler(this);
-            serviceHandler.jsonRequestNFC(1, new JSONObject(params), strMerchant, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequestNFC(Request.Method.POST, new JSONObject(params), strMerchant, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     try {
@@ -172,10 +174,10 @@ public class ReadNfcTagActivity extends BaseActivity {
 
                             loadingDialog.dismiss();
                             if (status.equalsIgnoreCase("Success")) {
-                                JSONObject object = jobject.getJSONObject("data");
-                                sendOtp(object.getString("wallet_id"), object.getString("siteUserID"),
-                                        object.getString("fname") + " " + object.getString("lname"),
-                                        object.getString("email"), object.getString("phone"));
+                                JSONObject data = jobject.getJSONObject("data");
+                                sendOtp(data.getString("wallet_id"), data.getString("siteUserID"),
+                                        data.getString("fname") + " " + data.getString("lname"),
+                                        data.getString("email"), data.getString("phone"));
                             } else {
                                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             }
@@ -215,7 +217,7 @@ public class ReadNfcTagActivity extends BaseActivity {
         params.put("userid", strUserId);
 
         ServiceHandler serviceHandler = new ServiceHandler(this);
-        serviceHandler.jsonRequestNFC(1, new JSONObject(params), strSendOtp, new ServiceHandler.VolleyJsonCallback() {
+        serviceHandler.jsonRequestNFC(Request.Method.POST, new JSONObject(params), strSendOtp, new ServiceHandler.VolleyJsonCallback() {
             @Override
             public void onSuccess(JSONObject jobject) {
                 try {

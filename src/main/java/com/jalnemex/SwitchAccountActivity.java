@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import interfaces.LinkedAccountDetailsAction;
@@ -63,11 +64,11 @@ public class SwitchAccountActivity extends BaseActivity {
         // ID.
         linkedAccountAdapter.onLinkedAccountDetailsAction(new LinkedAccountDetailsAction() {
             @Override
-            public void onAccountDetailsClick(List bank, int actionType) {
+            public void onAccountDetailsClick(List account, int actionType) {
                 if(actionType == 1){
 
                 }else if(actionType == 2) {
-                    unlinkAccount(user_id, bank.getLinkID());
+                    unlinkAccount(user_id, account.getLinkID());
                 }
             }
 
@@ -101,7 +102,7 @@ public class SwitchAccountActivity extends BaseActivity {
             final Map<String, String> params = new HashMap<String, String>();
 
             ServiceHandler serviceHandler = new ServiceHandler(context);
-            serviceHandler.jsonRequest(1, new JSONObject(params), strAccountLinkedList, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strAccountLinkedList, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     try {
@@ -156,7 +157,7 @@ public class SwitchAccountActivity extends BaseActivity {
             params.put("account_id", account_id);
 
             ServiceHandler serviceHandler = new ServiceHandler(context);
-            serviceHandler.jsonRequest(1, new JSONObject(params), strAccountUnlink, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strAccountUnlink, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     try {

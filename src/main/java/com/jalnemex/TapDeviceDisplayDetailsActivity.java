@@ -15,6 +15,8 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.Request;
+
 import org.json.JSONObject;
 
 import services.Application_Constants;
@@ -141,7 +143,7 @@ public class TapDeviceDisplayDetailsActivity extends BaseActivity {
             params.put("userid", strUserId);
 
             ServiceHandler serviceHandler = new ServiceHandler(this);
-            serviceHandler.jsonRequestNFC(1, new JSONObject(params), strGetUserDetails, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequestNFC(Request.Method.POST, new JSONObject(params), strGetUserDetails, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     try {
@@ -155,14 +157,14 @@ public class TapDeviceDisplayDetailsActivity extends BaseActivity {
                             if (status.equalsIgnoreCase("Success")) {
 
                                 llParent.setVisibility(View.VISIBLE);
-                                JSONObject object = jobject.getJSONObject("data");
+                                JSONObject data = jobject.getJSONObject("data");
 
-                                strSenderWalletId = object.getString("wallet_id");
-                                strSenderFirstName = object.getString("fname");
-                                strSenderLastName = object.getString("lname");
-                                strSenderEmail = object.getString("email");
-                                strSenderPhone = object.getString("phone");
-                                strSenderId = object.getString("siteUserID");
+                                strSenderWalletId = data.getString("wallet_id");
+                                strSenderFirstName = data.getString("fname");
+                                strSenderLastName = data.getString("lname");
+                                strSenderEmail = data.getString("email");
+                                strSenderPhone = data.getString("phone");
+                                strSenderId = data.getString("siteUserID");
 
                                 // Shows the wallet ID read from the tag, not the one returned by
                                 // the server.
@@ -209,7 +211,7 @@ public class TapDeviceDisplayDetailsActivity extends BaseActivity {
         params.put("userid", strUserId);
 
         ServiceHandler serviceHandler = new ServiceHandler(this);
-        serviceHandler.jsonRequestNFC(1, new JSONObject(params), strSendOtp, new ServiceHandler.VolleyJsonCallback() {
+        serviceHandler.jsonRequestNFC(Request.Method.POST, new JSONObject(params), strSendOtp, new ServiceHandler.VolleyJsonCallback() {
             @Override
             public void onSuccess(JSONObject jobject) {
                 try {
