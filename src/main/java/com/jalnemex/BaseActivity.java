@@ -88,7 +88,7 @@ public class BaseActivity extends AppCompatActivity {
                                 // This reads data.ekycStatus before any preference is written. If
                                 // the key is missing, the JSONException lands in the catch and
                                 // nothing is saved.
-                                Log.v("TAG:", jobject.getJSONObject("data").getString("ekycStatus").toString());
+                                Log.v("TAG:", jobject.getJSONObject("data").getString("ekycStatus"));
                                 Shared_Preferences_Class.writeString(context, "user_data", jobject.toString());
                                 Shared_Preferences_Class.writeString(context, "wallet_id", user.getData().getWallet_id());
                                 Shared_Preferences_Class.writeString(context, "ekyc_status", user.getData().getEkyc_status());

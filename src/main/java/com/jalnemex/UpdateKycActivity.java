@@ -142,7 +142,7 @@ public class UpdateKycActivity extends BaseActivity implements View.OnClickListe
         bt_kyc_save.setOnClickListener(this::onClick);
 
         EKYC_STATUS = Shared_Preferences_Class.readString(context, "ekyc_status", "");
-        Log.v("TAG", EKYC_STATUS.toString());
+        Log.v("TAG", EKYC_STATUS);
         // "1" marks eKYC as submitted. A successful server reply below writes the same value.
         if (EKYC_STATUS.equals("1")) {
 
@@ -393,7 +393,7 @@ public class UpdateKycActivity extends BaseActivity implements View.OnClickListe
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals("Camera")) {
 
-                    Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(intent, REQUEST_CAMERA);
 
                 } else if (items.equals("Cancel")) {
@@ -543,8 +543,7 @@ public class UpdateKycActivity extends BaseActivity implements View.OnClickListe
         // Quality 100 is the JPEG maximum, and Base64 then adds about a third. A 30,000-byte JPEG
         // becomes 40,000 characters, and Base64.DEFAULT inserts a line break every 76 of them.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     @Override
