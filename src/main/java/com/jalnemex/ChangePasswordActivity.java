@@ -35,7 +35,7 @@ public class ChangePasswordActivity extends BaseActivity {
     private TextInputLayout til_old_password, til_new_password, til_confirm_password;
     private Button button_submit;
     private LoadingDialog loadingDialog;
-    private String strLoginUrl = Application_Constants.BaseURL + "Change_password";
+    private String strChangePasswordUrl = Application_Constants.BaseURL + "Change_password";
     private TextView wallet_id;
 
     @Override
@@ -105,7 +105,7 @@ public class ChangePasswordActivity extends BaseActivity {
             }
             loadingDialog.show();
             final ServiceHandler serviceHandler = new ServiceHandler(this);
-            serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strLoginUrl, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strChangePasswordUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     try {

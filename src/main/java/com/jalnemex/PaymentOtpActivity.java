@@ -88,9 +88,9 @@ public class PaymentOtpActivity extends BaseActivity {
 
             if (validate()) {
                 if (strSendBy.equalsIgnoreCase("NFCTag")) {
-                    getSendOtp();
+                    submitTransaction();
                 } else {
-                    getSendDeviceOtp();
+                    submitMobileTransaction();
                 }
             }
         } else {
@@ -99,7 +99,7 @@ public class PaymentOtpActivity extends BaseActivity {
         }
     }
 
-    private void getSendOtp() {
+    private void submitTransaction() {
         if (utility.checkInternet()) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -156,7 +156,7 @@ public class PaymentOtpActivity extends BaseActivity {
         }
     }
 
-    private void getSendDeviceOtp() {
+    private void submitMobileTransaction() {
         if (utility.checkInternet()) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 public class PaymentOtpActivity_ViewBinding implements Unbinder {
   private PaymentOtpActivity target;
 
-  private View view7f080095;
+  private View viewBtnOtpSend;
 
   public PaymentOtpActivity_ViewBinding(PaymentOtpActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -34,7 +34,7 @@ public class PaymentOtpActivity_ViewBinding implements Unbinder {
     target.cardPayTransfer = Utils.findRequiredViewAsType(source, R.id.card_pay_transfer, "field 'cardPayTransfer'", CardView.class);
     view = Utils.findRequiredView(source, R.id.btnOtpSend, "field 'btnOtpSend' and method 'onViewClicked'");
     target.btnOtpSend = Utils.castView(view, R.id.btnOtpSend, "field 'btnOtpSend'", Button.class);
-    view7f080095 = view;
+    viewBtnOtpSend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class PaymentOtpActivity_ViewBinding implements Unbinder {
     target.cardPayTransfer = null;
     target.btnOtpSend = null;
 
-    view7f080095.setOnClickListener(null);
-    view7f080095 = null;
+    viewBtnOtpSend.setOnClickListener(null);
+    viewBtnOtpSend = null;
   }
 }

@@ -14,24 +14,24 @@ public class UtilUser {
 	
 	
 	// To Get Perticular Shared Setting.
-	public static String readSharedSetting(Context ctx, String isLogin,
+	public static String readSharedSetting(Context ctx, String key,
 			String DefaultValue) {
 		// getString returns DefaultValue when the key is absent. It throws ClassCastException if
 		// the key holds a non-String value.
 		SharedPreferences sharedPref = ctx.getSharedPreferences(
 				FileName, Context.MODE_PRIVATE);
-		// Whatever string arrives as isLogin is used as the key, so any key in FileName can be
+		// Whatever string arrives as key is used as the key, so any key in FileName can be
 		// read here.
-		return sharedPref.getString(isLogin, DefaultValue);
+		return sharedPref.getString(key, DefaultValue);
 	}
 
 	// To Save Perticular Shared Setting.
-	public static void saveSharedSetting(Context ctx, String isLogin,
-			String LoginValue) {
+	public static void saveSharedSetting(Context ctx, String key,
+			String value) {
 		SharedPreferences shareprefs = ctx.getSharedPreferences(
 				FileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shareprefs.edit();
-		editor.putString(isLogin, LoginValue);
+		editor.putString(key, value);
 		// apply updates the in-memory value at once and writes to disk in the background. A reader
 		// in the same process sees the value immediately, and a failed disk write is not reported.
 		editor.apply();
@@ -66,107 +66,107 @@ public class UtilUser {
 	}
 
 	public static void setFirstName(Context context, String FirstName) {
-		SharedPreferences FName = context.getSharedPreferences("FirstName",
+		SharedPreferences prefs = context.getSharedPreferences("FirstName",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = FName.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("FirstName", FirstName);
 		edit.commit();
 	}
 
 	public static void setLastName(Context context, String LastName) {
-		SharedPreferences FName = context.getSharedPreferences("LastName",
+		SharedPreferences prefs = context.getSharedPreferences("LastName",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = FName.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("LastName", LastName);
 		edit.commit();
 	}
 
 	public static void setPhone(Context context, String Phone) {
-		SharedPreferences FName = context.getSharedPreferences("Phone",
+		SharedPreferences prefs = context.getSharedPreferences("Phone",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = FName.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("Phone", Phone);
 		edit.commit();
 	}
 
 	public static void setAddress(Context context, String Address) {
-		SharedPreferences FName = context.getSharedPreferences("Address",
+		SharedPreferences prefs = context.getSharedPreferences("Address",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = FName.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("Address", Address);
 		edit.commit();
 	}
 
 
 	public static void setDateOfBirth(Context context, String DateOfBirth) {
-		SharedPreferences FName = context.getSharedPreferences("DateOfBirth",
+		SharedPreferences prefs = context.getSharedPreferences("DateOfBirth",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = FName.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("DateOfBirth", DateOfBirth);
 		edit.commit();
 	}
 
 	public static void setCity(Context context, String city) {
-		SharedPreferences FName = context.getSharedPreferences("city",
+		SharedPreferences prefs = context.getSharedPreferences("city",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = FName.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("city", city);
 		edit.commit();
 	}
 
 	public static void setState(Context context, String State) {
-		SharedPreferences FName = context.getSharedPreferences("State",
+		SharedPreferences prefs = context.getSharedPreferences("State",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = FName.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("State", State);
 		edit.commit();
 	}
 
 	public static void setCountry(Context context, String Country) {
-		SharedPreferences FName = context.getSharedPreferences("Country",
+		SharedPreferences prefs = context.getSharedPreferences("Country",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = FName.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("Country", Country);
 		edit.commit();
 	}
 
 	public static void setZipcode(Context context, String Zipcode) {
-		SharedPreferences FName = context.getSharedPreferences("Zipcode",
+		SharedPreferences prefs = context.getSharedPreferences("Zipcode",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = FName.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("Zipcode", Zipcode);
 		edit.commit();
 	}
 
 	public static void setSocialSecurityNo(Context context, String SocialSecurityNo) {
-		SharedPreferences FName = context.getSharedPreferences("SocialSecurityNo",
+		SharedPreferences prefs = context.getSharedPreferences("SocialSecurityNo",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = FName.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("SocialSecurityNo", SocialSecurityNo);
 		edit.commit();
 	}
 
 	public static void setImageProfile(Context context, String ProfileImg) {
-		SharedPreferences FName = context.getSharedPreferences("ProfileImg",
+		SharedPreferences prefs = context.getSharedPreferences("ProfileImg",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = FName.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("ProfileImg", ProfileImg);
 		edit.commit();
 	}
 
 	// To Get Perticular Shared Setting.
-	public static String readWalletId(Context ctx, String walletId,
+	public static String readWalletId(Context ctx, String key,
 			String DefaultValue) {
 		// Reads the "walletId" file that setWalletID writes to.
 		SharedPreferences sharedPref = ctx.getSharedPreferences(
 				"walletId", Context.MODE_PRIVATE);
-		return sharedPref.getString(walletId, DefaultValue);
+		return sharedPref.getString(key, DefaultValue);
 	}
 
 	public static void setFBName(Context context, String name) {
-		SharedPreferences FName = context.getSharedPreferences("name",
+		SharedPreferences prefs = context.getSharedPreferences("name",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = FName.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("name", name);
 		edit.commit();
 	}
@@ -180,17 +180,17 @@ public class UtilUser {
 	}
 
 	public static void setBirthday(Context context, String birthday) {
-		SharedPreferences FName = context.getSharedPreferences("birthday",
+		SharedPreferences prefs = context.getSharedPreferences("birthday",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = FName.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("birthday", birthday);
 		edit.commit();
 	}
 
 	public static void setUrl(Context context, String url) {
-		SharedPreferences FName = context.getSharedPreferences("url",
+		SharedPreferences prefs = context.getSharedPreferences("url",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = FName.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("url", url);
 		edit.commit();
 	}
