@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.Request;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -191,7 +192,7 @@ public class FragmentDashboard extends BasicFragment {
             loadingDialog.show();
             ServiceHandler serviceHandler = new ServiceHandler(getActivity());
             JSONObject obj = new JSONObject(params);
-            serviceHandler.jsonRequest(1, obj, strGetChartUrl, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, obj, strGetChartUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     // A null response and a thrown exception both dismiss the loading dialog.
@@ -473,7 +474,7 @@ public class FragmentDashboard extends BasicFragment {
             Map<String, String> params = new HashMap<>();
             ServiceHandler serviceHandler = new ServiceHandler(getActivity());
             JSONObject obj = new JSONObject(params);
-            serviceHandler.jsonRequest(1, obj, strIncomeCashCategoryUrl, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, obj, strIncomeCashCategoryUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     try {
@@ -522,7 +523,7 @@ public class FragmentDashboard extends BasicFragment {
             loadingDialog.show();
             ServiceHandler serviceHandler = new ServiceHandler(getActivity());
             JSONObject obj = new JSONObject(params);
-            serviceHandler.jsonRequest(1, obj, strCashIncomeUrl, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, obj, strCashIncomeUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     try {
@@ -559,7 +560,7 @@ public class FragmentDashboard extends BasicFragment {
             Map<String, String> params = new HashMap<>();
             ServiceHandler serviceHandler = new ServiceHandler(getActivity());
             JSONObject obj = new JSONObject(params);
-            serviceHandler.jsonRequest(1, obj, strExpenseCashCategoryUrl, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, obj, strExpenseCashCategoryUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     try {
@@ -603,7 +604,7 @@ public class FragmentDashboard extends BasicFragment {
             loadingDialog.show();
             ServiceHandler serviceHandler = new ServiceHandler(getActivity());
             JSONObject obj = new JSONObject(params);
-            serviceHandler.jsonRequest(1, obj, strCashExpenseUrl, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, obj, strCashExpenseUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     try {
@@ -638,7 +639,7 @@ public class FragmentDashboard extends BasicFragment {
             Map<String, String> params = new HashMap<>();
             ServiceHandler serviceHandler = new ServiceHandler(getActivity());
             JSONObject obj = new JSONObject(params);
-            serviceHandler.jsonRequest(1, obj, strGetWalletBalanceUrl, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, obj, strGetWalletBalanceUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     try {
