@@ -191,8 +191,7 @@ public class FragmentDashboard extends BasicFragment {
                 loadingDialog.dismiss();
             loadingDialog.show();
             ServiceHandler serviceHandler = new ServiceHandler(getActivity());
-            JSONObject obj = new JSONObject(params);
-            serviceHandler.jsonRequest(Request.Method.POST, obj, strGetChartUrl, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strGetChartUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     // A null response and a thrown exception both dismiss the loading dialog.
@@ -473,8 +472,7 @@ public class FragmentDashboard extends BasicFragment {
             listIncomeCategoryId = new ArrayList<String>();
             Map<String, String> params = new HashMap<>();
             ServiceHandler serviceHandler = new ServiceHandler(getActivity());
-            JSONObject obj = new JSONObject(params);
-            serviceHandler.jsonRequest(Request.Method.POST, obj, strIncomeCashCategoryUrl, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strIncomeCashCategoryUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     try {
@@ -522,8 +520,7 @@ public class FragmentDashboard extends BasicFragment {
                 loadingDialog.dismiss();
             loadingDialog.show();
             ServiceHandler serviceHandler = new ServiceHandler(getActivity());
-            JSONObject obj = new JSONObject(params);
-            serviceHandler.jsonRequest(Request.Method.POST, obj, strCashIncomeUrl, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strCashIncomeUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     try {
@@ -559,8 +556,7 @@ public class FragmentDashboard extends BasicFragment {
             listExpenseCategoryId = new ArrayList<String>();
             Map<String, String> params = new HashMap<>();
             ServiceHandler serviceHandler = new ServiceHandler(getActivity());
-            JSONObject obj = new JSONObject(params);
-            serviceHandler.jsonRequest(Request.Method.POST, obj, strExpenseCashCategoryUrl, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strExpenseCashCategoryUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     try {
@@ -603,8 +599,7 @@ public class FragmentDashboard extends BasicFragment {
                 loadingDialog.dismiss();
             loadingDialog.show();
             ServiceHandler serviceHandler = new ServiceHandler(getActivity());
-            JSONObject obj = new JSONObject(params);
-            serviceHandler.jsonRequest(Request.Method.POST, obj, strCashExpenseUrl, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strCashExpenseUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     try {
@@ -638,8 +633,7 @@ public class FragmentDashboard extends BasicFragment {
             listIncomeCategoryId = new ArrayList<>();
             Map<String, String> params = new HashMap<>();
             ServiceHandler serviceHandler = new ServiceHandler(getActivity());
-            JSONObject obj = new JSONObject(params);
-            serviceHandler.jsonRequest(Request.Method.POST, obj, strGetWalletBalanceUrl, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strGetWalletBalanceUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     try {
