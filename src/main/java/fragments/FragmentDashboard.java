@@ -75,7 +75,7 @@ public class FragmentDashboard extends BasicFragment {
     int[] colorIncome = new int[]{
             Color.YELLOW
     };
-    int[] colorExcepenes = new int[]{
+    int[] colorExpenses = new int[]{
             Color.MAGENTA
     };
     Integer REQUEST_CAMERA = 1, SELECT_FILE = 0;
@@ -298,7 +298,7 @@ public class FragmentDashboard extends BasicFragment {
         set1.setCircleColor(Color.YELLOW);
 
         set2 = new LineDataSet(valsExpenses, "Expenses");
-        set2.setColors(colorExcepenes);
+        set2.setColors(colorExpenses);
         set2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         set2.setLineWidth(2f);
         set2.setCircleRadius(3f);
@@ -491,13 +491,13 @@ public class FragmentDashboard extends BasicFragment {
                                     listIncomeCategoryId.add(categoryID);
                                     listIncomeCategoryTitle.add(categoryTitle);
                                 }
-                                final ArrayAdapter<String> adapterMonth =
+                                final ArrayAdapter<String> categoryAdapter =
                                         new ArrayAdapter<String>(getActivity(), android.R.layout.select_dialog_item, listIncomeCategoryTitle);
                                 // With a threshold of 1, suggestions filter after one typed
                                 // character. The click handler above still opens the full list
                                 // with nothing typed.
                                 auto_income_category.setThreshold(1);
-                                auto_income_category.setAdapter(adapterMonth);
+                                auto_income_category.setAdapter(categoryAdapter);
                             } else {
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                             }
@@ -573,10 +573,10 @@ public class FragmentDashboard extends BasicFragment {
                                     listExpenseCategoryId.add(categoryID);
                                     listExpenseCategoryTitle.add(categoryTitle);
                                 }
-                                final ArrayAdapter<String> adapterMonth =
+                                final ArrayAdapter<String> categoryAdapter =
                                         new ArrayAdapter<String>(getActivity(), android.R.layout.select_dialog_item, listExpenseCategoryTitle);
                                 auto_expense_category.setThreshold(1);
-                                auto_expense_category.setAdapter(adapterMonth);
+                                auto_expense_category.setAdapter(categoryAdapter);
                             } else {
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                             }
@@ -678,9 +678,9 @@ public class FragmentDashboard extends BasicFragment {
      * to index i in the other. Matching ignores case, and the first match wins. No match returns
      * "" instead of null, so callers can put the result straight into the request params.
      */
-    private String getCategoryId(String strCardType) {
+    private String getCategoryId(String strCategoryName) {
         for (int i = 0; i < listIncomeCategoryId.size(); i++) {
-            if (strCardType.equalsIgnoreCase(listIncomeCategoryTitle.get(i))) {
+            if (strCategoryName.equalsIgnoreCase(listIncomeCategoryTitle.get(i))) {
                 return listIncomeCategoryId.get(i);
             }
         }
