@@ -1,5 +1,6 @@
 package fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -40,8 +41,7 @@ public class FragmentPrepaidCards extends BasicFragment {
      */
     private void showVoucherDialog(){
         final AlertDialog builder = new AlertDialog.Builder(getActivity()).create();
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        View builder_view = ((LayoutInflater)getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_voucher, null);
+        View builder_view = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_voucher, null);
         builder.setView(builder_view);
         builder.setCancelable(false);
 
