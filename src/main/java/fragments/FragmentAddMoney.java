@@ -103,7 +103,7 @@ public class FragmentAddMoney extends BasicFragment {
 
         builder.setView(builder_view);
 
-        final EditText edt_username = builder_view.findViewById(R.id.edt_voucher_number);
+        final EditText edt_voucher_number = builder_view.findViewById(R.id.edt_voucher_number);
 
         final Button btn_submit = builder_view.findViewById(R.id.btn_submit);
         final Button btn_buy_now = builder_view.findViewById(R.id.btn_buy_now);

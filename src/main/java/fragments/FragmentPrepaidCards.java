@@ -45,7 +45,7 @@ public class FragmentPrepaidCards extends BasicFragment {
         builder.setView(builder_view);
         builder.setCancelable(false);
 
-        EditText text = (EditText)builder_view.findViewById(R.id.edt_voucher_number);
+        EditText edt_voucher_number = (EditText)builder_view.findViewById(R.id.edt_voucher_number);
         Button btn_submit = (Button) builder_view.findViewById(R.id.btn_submit);
         Button btn_buy_now = (Button) builder_view.findViewById(R.id.btn_buy_now);
 
