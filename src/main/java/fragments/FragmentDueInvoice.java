@@ -104,7 +104,7 @@ public class FragmentDueInvoice extends BasicFragment implements adapters.Invoic
                                 Gson gson = new Gson();
                                 // The whole response, status and message included, is mapped onto
                                 // InvoiceList. Only its data list is used.
-                                invoiceList = gson.fromJson(String.valueOf(jobject.toString()), InvoiceList.class);
+                                invoiceList = gson.fromJson(jobject.toString(), InvoiceList.class);
                                 // An empty data list hides the RecyclerView and shows
                                 // text_swipe_message instead.
                                 if (invoiceList.getData().size() > 0) {

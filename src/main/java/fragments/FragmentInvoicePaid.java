@@ -104,7 +104,7 @@ public class FragmentInvoicePaid extends BasicFragment implements adapters.Invoi
                                 Gson gson = new Gson();
                                 // Maps the full response onto InvoiceList. Only getData() is read
                                 // afterwards.
-                                invoiceList = gson.fromJson(String.valueOf(jobject.toString()), InvoiceList.class);
+                                invoiceList = gson.fromJson(jobject.toString(), InvoiceList.class);
                                 // With zero invoices, the empty message replaces the RecyclerView.
                                 if (invoiceList.getData().size() > 0) {
                                     InvoiceListAdapter invoiceListAdapter = new InvoiceListAdapter(FacebookSdk.getApplicationContext(), invoiceList.getData(), fragmentType,FragmentInvoicePaid.this::onInvoiceClick);

@@ -100,7 +100,7 @@ public class FragmentInvoiceSent extends BasicFragment implements adapters.Invoi
                                 Gson gson = new Gson();
                                 // The full response is mapped onto InvoiceList, and only its data
                                 // list is used.
-                                invoiceList = gson.fromJson(String.valueOf(jobject.toString()), InvoiceList.class);
+                                invoiceList = gson.fromJson(jobject.toString(), InvoiceList.class);
                                 if (invoiceList.getData().size() > 0) {
                                     InvoiceListAdapter invoiceListAdapter = new InvoiceListAdapter(FacebookSdk.getApplicationContext(), invoiceList.getData(), fragmentType,FragmentInvoiceSent.this::onInvoiceClick);
                                     recyclerView.setAdapter(invoiceListAdapter);
