@@ -63,9 +63,9 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
     /**
      * Action codes compared against actionType in the adapter callback.
      */
-    public static final int COPY_CARD = 1;
-    public static final int DELETE_CARD = 3;
-    public static final int EDIT_CARD = 2;
+    public static final int COPY_ITEM = 1;
+    public static final int DELETE_ITEM = 3;
+    public static final int EDIT_ITEM = 2;
     BottomSheetDialog bottomSheetDialog, bottomSheetDialog1, bottomSheetDialog2;
     BottomSheetBehavior bottomSheetBehavior;
     private ImageView image_profile, image_camera;
@@ -363,7 +363,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
                 // Remembers the row so the add buttons in onClick can update dataArrayList at this
                 // position while isEditClicked is set.
                 pos = position;
-                if (actionType == COPY_CARD) {
+                if (actionType == COPY_ITEM) {
 
                     String item_type = invoiceItem.getItemType();
 
@@ -379,7 +379,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
                         bottomSheetDialog2.show();
                     }
 
-                } else if (actionType == EDIT_CARD) {
+                } else if (actionType == EDIT_ITEM) {
 
                     String item_type = invoiceItem.getItemType();
 
@@ -397,7 +397,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
                         bottomSheetDialog2.show();
                         invoiceItemAdapter.notifyItemChanged(position);
                     }
-                } else if (actionType == DELETE_CARD) {
+                } else if (actionType == DELETE_ITEM) {
 
                     // Deleting the first row hides the totals panel, and deleting any later row
                     // keeps it shown.
