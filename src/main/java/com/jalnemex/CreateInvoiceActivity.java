@@ -399,8 +399,9 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
                     }
                 } else if (actionType == DELETE_ITEM) {
 
-                    // Deleting the first row hides the totals panel, and deleting any later row
-                    // keeps it shown.
+                    // On delete the adapter passes the number of rows left in place of a position,
+                    // so deleting the last remaining row hides the totals panel and any other
+                    // delete keeps it shown.
                     if (pos == 0) {
                         lay_total_details.setVisibility(View.GONE);
                     } else if (pos > 0) {
