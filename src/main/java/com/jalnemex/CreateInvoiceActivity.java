@@ -66,7 +66,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
     public static final int COPY_ITEM = 1;
     public static final int DELETE_ITEM = 3;
     public static final int EDIT_ITEM = 2;
-    BottomSheetDialog bottomSheetDialog, bottomSheetDialog1, bottomSheetDialog2;
+    BottomSheetDialog quantitySheetDialog, amountSheetDialog, hoursSheetDialog;
     BottomSheetBehavior bottomSheetBehavior;
     private ImageView image_profile, image_camera;
     private Button btn_add_quantity, btn_add_amount, btn_add_hours;
@@ -372,11 +372,11 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
                     if (item_type.equalsIgnoreCase("Quantity")) {
                         // Reopens the sheet last built by quantityAddItem, so that method must
                         // have run at least once, or the field is null.
-                        bottomSheetDialog.show();
+                        quantitySheetDialog.show();
                     } else if (item_type.equalsIgnoreCase("Amount Only")) {
-                        bottomSheetDialog1.show();
+                        amountSheetDialog.show();
                     } else if (item_type.equalsIgnoreCase("Hours")) {
-                        bottomSheetDialog2.show();
+                        hoursSheetDialog.show();
                     }
 
                 } else if (actionType == EDIT_ITEM) {
@@ -388,13 +388,13 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
                     isEditClicked = true;
 
                     if (item_type.equalsIgnoreCase("Quantity")) {
-                        bottomSheetDialog.show();
+                        quantitySheetDialog.show();
                         invoiceItemAdapter.notifyItemChanged(position);
                     } else if (item_type.equalsIgnoreCase("Amount Only")) {
-                        bottomSheetDialog1.show();
+                        amountSheetDialog.show();
                         invoiceItemAdapter.notifyItemChanged(position);
                     } else if (item_type.equalsIgnoreCase("Hours")) {
-                        bottomSheetDialog2.show();
+                        hoursSheetDialog.show();
                         invoiceItemAdapter.notifyItemChanged(position);
                     }
                 } else if (actionType == DELETE_ITEM) {
@@ -732,13 +732,13 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
      * sheet stored here.
      */
     private void quantityAddItem() {
-        bottomSheetDialog = new BottomSheetDialog(CreateInvoiceActivity.this);
+        quantitySheetDialog = new BottomSheetDialog(CreateInvoiceActivity.this);
         View parentView = getLayoutInflater().inflate(R.layout.add_item_bottom_sheet, null);
-        bottomSheetDialog.setContentView(parentView);
+        quantitySheetDialog.setContentView(parentView);
 
         bottomSheetBehavior = BottomSheetBehavior.from((View) parentView.getParent());
 
-        bottomSheetDialog.show();
+        quantitySheetDialog.show();
 
         btn_add_quantity = (Button) parentView.findViewById(R.id.btn_add_quantity);
         edt_item_name_quanity = (EditText) parentView.findViewById(R.id.edt_item_name);
@@ -755,13 +755,13 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
      * Same as quantityAddItem for amount-only items.
      */
     private void amountOnlyAddItem() {
-        bottomSheetDialog1 = new BottomSheetDialog(CreateInvoiceActivity.this);
+        amountSheetDialog = new BottomSheetDialog(CreateInvoiceActivity.this);
         View parentView = getLayoutInflater().inflate(R.layout.amount_add_item_bottom_sheet, null);
-        bottomSheetDialog1.setContentView(parentView);
+        amountSheetDialog.setContentView(parentView);
 
         bottomSheetBehavior = BottomSheetBehavior.from((View) parentView.getParent());
 
-        bottomSheetDialog1.show();
+        amountSheetDialog.show();
 
         btn_add_amount = (Button) parentView.findViewById(R.id.btn_add_amount);
         edt_item_name_amount = (EditText) parentView.findViewById(R.id.edt_item_name);
@@ -777,13 +777,13 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
      * Same as quantityAddItem for hourly items.
      */
     private void hoursAddItem() {
-        bottomSheetDialog2 = new BottomSheetDialog(CreateInvoiceActivity.this);
+        hoursSheetDialog = new BottomSheetDialog(CreateInvoiceActivity.this);
         View parentView = getLayoutInflater().inflate(R.layout.hours_add_item_bottom_sheet, null);
-        bottomSheetDialog2.setContentView(parentView);
+        hoursSheetDialog.setContentView(parentView);
 
         bottomSheetBehavior = BottomSheetBehavior.from((View) parentView.getParent());
 
-        bottomSheetDialog2.show();
+        hoursSheetDialog.show();
         btn_add_hours = (Button) parentView.findViewById(R.id.btn_add_hours);
         edt_item_name_hours = (EditText) parentView.findViewById(R.id.edt_item_name);
         edt_item_description_hours = (EditText) parentView.findViewById(R.id.edt_item_description);
@@ -946,7 +946,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
             }
 
             // Closes the quantity sheet after either path.
-            bottomSheetDialog.dismiss();
+            quantitySheetDialog.dismiss();
 
         } else if (id == R.id.btn_add_amount) {
 
@@ -1005,7 +1005,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
                 recycler_view_items.setAdapter(invoiceItemAdapter);
             }
 
-            bottomSheetDialog1.dismiss();
+            amountSheetDialog.dismiss();
 
         } else if (id == R.id.btn_add_hours) {
 
@@ -1065,7 +1065,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
                 recycler_view_items.setVisibility(View.VISIBLE);
                 recycler_view_items.setAdapter(invoiceItemAdapter);
             }
-            bottomSheetDialog2.dismiss();
+            hoursSheetDialog.dismiss();
 
         }
     }
