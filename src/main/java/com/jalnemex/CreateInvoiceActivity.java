@@ -82,7 +82,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
     private Calendar cal;
 
 
-    private String item;
+    private String recurringChoice;
     AutoCompleteTextView auto_customise_type;
     private ImageView iv_invoice_details, iv_invoice_items;
     private RelativeLayout lay_invoice_details, lay_total_details;
@@ -102,7 +102,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
     private int item_count = 0;
 
     EditText edt_total;
-    private String item1 = "";
+    private String itemType = "";
 
     private LoadingDialog loadingDialog;
 
@@ -209,7 +209,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
 
-                item1 = parent.getItemAtPosition(position).toString();
+                itemType = parent.getItemAtPosition(position).toString();
             }
         });
 
@@ -223,13 +223,13 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
         iv_invoice_items.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // item1 stays "" until a type is picked from auto_customise_type, and until then
-                // tapping this icon opens nothing.
-                if (item1.equalsIgnoreCase("Amount Only")) {
+                // itemType stays "" until a type is picked from auto_customise_type, and until
+                // then tapping this icon opens nothing.
+                if (itemType.equalsIgnoreCase("Amount Only")) {
                     amountOnlyAddItem();
-                } else if (item1.equalsIgnoreCase("Hours")) {
+                } else if (itemType.equalsIgnoreCase("Hours")) {
                     hoursAddItem();
-                } else if (item1.equalsIgnoreCase("Quantity")) {
+                } else if (itemType.equalsIgnoreCase("Quantity")) {
                     quantityAddItem();
                 }
 
@@ -341,7 +341,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
         // The adapter must exist and hold the (still empty) list before the send button is
         // pressed, since that handler reads its item list.
         invoiceItemAdapter = new AddItemAdapter(getApplicationContext());
-        invoiceItemAdapter.setList(dataArrayList, item1);
+        invoiceItemAdapter.setList(dataArrayList, itemType);
         invoiceItemAdapter.onCardDetailsAction(new onCardDetailsAction() {
             @Override
             public void onCardDetailsClick(CreditCard transaction, int actionType) {
@@ -715,7 +715,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
 
                 // Stores the chosen recurring type for the recurring day tap in onClick.
-                item = parent.getItemAtPosition(position).toString();
+                recurringChoice = parent.getItemAtPosition(position).toString();
             }
         });
 
@@ -814,7 +814,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
 
             // "Weekly" offers a weekday list, and any other type (or none yet) opens the date
             // picker.
-            if ("Weekly".equals(item)) {
+            if ("Weekly".equals(recurringChoice)) {
                 auto_recurring_day.showDropDown();
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, listWeekDays);
                 auto_recurring_day.setThreshold(0);
@@ -823,9 +823,9 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
 
-                        // Overwrites item with the chosen weekday, so a later tap on this field
-                        // takes the date-picker branch unless a type is picked again.
-                        item = parent.getItemAtPosition(position).toString();
+                        // Overwrites recurringChoice with the chosen weekday, so a later tap on
+                        // this field takes the date-picker branch unless a type is picked again.
+                        recurringChoice = parent.getItemAtPosition(position).toString();
                     }
                 });
             } else {
