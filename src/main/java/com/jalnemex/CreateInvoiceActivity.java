@@ -523,7 +523,6 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
 
             try {
                 j.put("user_emailaddress", user_emailaddress);
-                j.put("user_emailaddress", user_emailaddress);
                 j.put("invoice_number", invoice_number);
                 j.put("invoice_date", invoice_date);
                 j.put("refernce", refernce);
@@ -909,7 +908,6 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
             objData.setDiscount(discount);
             objData.setTax(tax);
             objData.setTotal(String.valueOf(total));
-            objData.setTotal(String.valueOf(total));
             objData.setItemType(quantity_type);
 
             objData.setAmount("");
@@ -1033,7 +1031,6 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
             objData2.setRate(rate);
             objData2.setDiscount(discount_hours);
             objData2.setTax(tax_hours);
-            objData2.setTotal(String.valueOf(total_hou));
             objData2.setTotal(String.valueOf(total_hou));
             objData2.setAmount("");
 
