@@ -479,7 +479,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
             loadingDialog.show();
 
 
-            JSONArray main = new JSONArray();
+            JSONArray itemsJson = new JSONArray();
 
 
             for (int i = 0; i < invoiceItemList.size(); i++) {
@@ -493,19 +493,19 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
                 String strTotal = invoiceItemList.get(i).getTotal();
 
 
-                JSONObject items = new JSONObject();
+                JSONObject itemJson = new JSONObject();
 
 
                 // The keys are literals and the values are strings, so org.json puts here don't
                 // throw. The object is added even if one did.
                 try {
-                    items.put("item_name", strItemName);
-                    items.put("item_details", strItemDetails);
-                    items.put("quantity", strQuantity);
-                    items.put("discount", strDiscount);
-                    items.put("price", strPrice);
-                    items.put("tax", strTax);
-                    items.put("total", strTotal);
+                    itemJson.put("item_name", strItemName);
+                    itemJson.put("item_details", strItemDetails);
+                    itemJson.put("quantity", strQuantity);
+                    itemJson.put("discount", strDiscount);
+                    itemJson.put("price", strPrice);
+                    itemJson.put("tax", strTax);
+                    itemJson.put("total", strTotal);
 
 
                 } catch (JSONException e) {
@@ -514,49 +514,49 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
 
 
                 // One JSON object per item, in the same order as the list.
-                main.put(items);
-                Log.v("main:", String.valueOf(main));
+                itemsJson.put(itemJson);
+                Log.v("main:", String.valueOf(itemsJson));
             }
 
-            JSONObject j = new JSONObject();
+            JSONObject invoiceJson = new JSONObject();
 
 
             try {
-                j.put("user_emailaddress", user_emailaddress);
-                j.put("invoice_number", invoice_number);
-                j.put("invoice_date", invoice_date);
-                j.put("refernce", refernce);
-                j.put("due_date", due_date);
-                j.put("recurring_type", recurring_type);
-                j.put("recurring_day", recurring_day);
-                j.put("recurring_date", recurring_date);
+                invoiceJson.put("user_emailaddress", user_emailaddress);
+                invoiceJson.put("invoice_number", invoice_number);
+                invoiceJson.put("invoice_date", invoice_date);
+                invoiceJson.put("refernce", refernce);
+                invoiceJson.put("due_date", due_date);
+                invoiceJson.put("recurring_type", recurring_type);
+                invoiceJson.put("recurring_day", recurring_day);
+                invoiceJson.put("recurring_date", recurring_date);
 
-                j.put("customise_type", customise_type);
-                j.put("customer_email", customer_email);
-                j.put("other_discount", other_discount);
+                invoiceJson.put("customise_type", customise_type);
+                invoiceJson.put("customer_email", customer_email);
+                invoiceJson.put("other_discount", other_discount);
 
-                j.put("shipping_charges", shipping_charges);
-                j.put("total_amount", total_amount);
-                j.put("interest_rate", interest_rate);
+                invoiceJson.put("shipping_charges", shipping_charges);
+                invoiceJson.put("total_amount", total_amount);
+                invoiceJson.put("interest_rate", interest_rate);
 
-                j.put("notes", notes);
-                j.put("terms_condition", terms_condition);
-                j.put("upload_logo", upload_logo);
+                invoiceJson.put("notes", notes);
+                invoiceJson.put("terms_condition", terms_condition);
+                invoiceJson.put("upload_logo", upload_logo);
 
 
                 // Items travel nested under "items" inside the invoice object.
-                j.put("items", main);
+                invoiceJson.put("items", itemsJson);
 
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            Log.v("*********J***********", j.toString());
+            Log.v("*********J***********", invoiceJson.toString());
             ServiceHandler serviceHandler = new ServiceHandler(CreateInvoiceActivity.this);
             // POSTs the invoice to the add_invoice endpoint, and the result comes back in the
             // callback on success.
-            serviceHandler.jsonRequest(Request.Method.POST, j, strGenerateInvoiceUrl, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, invoiceJson, strGenerateInvoiceUrl, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
 
