@@ -882,7 +882,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.btn_add_quantity) {
 
 
-            InvoiceItem objData;
+            InvoiceItem newItem;
 
             String quantity_type = "Quantity";
 
@@ -899,20 +899,20 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
             // 3 and tax 1 give 2 * 10 - 3 + 1 = 18.0, stored as the text "18.0".
             total = (Double.valueOf(quantity) * Double.valueOf(price)) - Double.valueOf(discount) + Double.valueOf(tax);
 
-            objData = new InvoiceItem();
+            newItem = new InvoiceItem();
 
-            objData.setItem_name(item_name);
-            objData.setItem_description(item_desc);
-            objData.setQantity(quantity);
-            objData.setPrice(price);
-            objData.setDiscount(discount);
-            objData.setTax(tax);
-            objData.setTotal(String.valueOf(total));
-            objData.setItemType(quantity_type);
+            newItem.setItem_name(item_name);
+            newItem.setItem_description(item_desc);
+            newItem.setQantity(quantity);
+            newItem.setPrice(price);
+            newItem.setDiscount(discount);
+            newItem.setTax(tax);
+            newItem.setTotal(String.valueOf(total));
+            newItem.setItemType(quantity_type);
 
-            objData.setAmount("");
-            objData.setHours("");
-            objData.setRate("");
+            newItem.setAmount("");
+            newItem.setHours("");
+            newItem.setRate("");
 
 
             // Edit updates the row chosen in onItemClick in place, then clears the flag so the
@@ -934,7 +934,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
             } else {
                 // New rows are appended, and the adapter is attached here, so the list only shows
                 // once an item exists.
-                dataArrayList.add(objData);
+                dataArrayList.add(newItem);
 
                 invoiceItemAdapter.setList(dataArrayList, quantity_type);
 
@@ -949,7 +949,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.btn_add_amount) {
 
 
-            InvoiceItem objData1;
+            InvoiceItem newItem;
 
             String amount_type = "Amount Only";
             String item_name_amount = edt_item_name_amount.getText().toString();
@@ -962,21 +962,21 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
             // Same rule as the quantity total, but without a multiplier. Example: amount 50,
             // discount 5 and tax 2 give 50 - 5 + 2 = 47.0.
             total_amount = (Double.valueOf(amount) - Double.valueOf(discount_amount)) + Double.valueOf(tax_amount);
-            objData1 = new InvoiceItem();
+            newItem = new InvoiceItem();
 
-            objData1.setItem_name(item_name_amount);
-            objData1.setItem_description(item_desc_amount);
-            objData1.setAmount(amount);
+            newItem.setItem_name(item_name_amount);
+            newItem.setItem_description(item_desc_amount);
+            newItem.setAmount(amount);
 
-            objData1.setDiscount(discount_amount);
-            objData1.setTax(tax_amount);
-            objData1.setTotal(String.valueOf(total_amount));
-            objData1.setItemType(amount_type);
+            newItem.setDiscount(discount_amount);
+            newItem.setTax(tax_amount);
+            newItem.setTotal(String.valueOf(total_amount));
+            newItem.setItemType(amount_type);
 
-            objData1.setQantity("");
-            objData1.setPrice("");
-            objData1.setHours("");
-            objData1.setRate("");
+            newItem.setQantity("");
+            newItem.setPrice("");
+            newItem.setHours("");
+            newItem.setRate("");
 
 
             if (isEditClicked) {
@@ -994,7 +994,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
                 invoiceItemAdapter.notifyItemChanged(pos);
                 isEditClicked = false;
             } else {
-                dataArrayList.add(objData1);
+                dataArrayList.add(newItem);
 
                 invoiceItemAdapter.setList(dataArrayList, amount_type);
 
@@ -1008,7 +1008,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.btn_add_hours) {
 
 
-            InvoiceItem objData2;
+            InvoiceItem newItem;
 
             String hours_type = "Hours";
             String item_name_hours = edt_item_name_hours.getText().toString();
@@ -1022,21 +1022,21 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
             // Hours work like quantity, with rate as the unit price. Example: 3 hours at rate 20,
             // discount 10 and tax 4 give 3 * 20 - 10 + 4 = 54.0.
             total_hou = (Double.valueOf(hours) * Double.valueOf(rate)) - Double.valueOf(discount_hours) + Double.valueOf(tax_hours);
-            objData2 = new InvoiceItem();
+            newItem = new InvoiceItem();
 
-            objData2.setItem_name(item_name_hours);
-            objData2.setItem_description(item_desc_hours);
-            objData2.setHours(hours);
+            newItem.setItem_name(item_name_hours);
+            newItem.setItem_description(item_desc_hours);
+            newItem.setHours(hours);
 
-            objData2.setRate(rate);
-            objData2.setDiscount(discount_hours);
-            objData2.setTax(tax_hours);
-            objData2.setTotal(String.valueOf(total_hou));
-            objData2.setAmount("");
+            newItem.setRate(rate);
+            newItem.setDiscount(discount_hours);
+            newItem.setTax(tax_hours);
+            newItem.setTotal(String.valueOf(total_hou));
+            newItem.setAmount("");
 
-            objData2.setQantity("");
-            objData2.setPrice("");
-            objData2.setItemType(hours_type);
+            newItem.setQantity("");
+            newItem.setPrice("");
+            newItem.setItemType(hours_type);
 
 
             if (isEditClicked) {
@@ -1054,7 +1054,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
                 invoiceItemAdapter.notifyItemChanged(pos);
                 isEditClicked = false;
             } else {
-                dataArrayList.add(objData2);
+                dataArrayList.add(newItem);
 
                 invoiceItemAdapter.setList(dataArrayList, hours_type);
 
