@@ -652,7 +652,6 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
         // Day and month are not zero-padded, so day 5 of month index 2 becomes "5/3/" followed by
         // the year.
         String str_date = dayOfMonth + "/" + int_month + "/" + year;
-        String s = year + "-" + int_month + "-" + dayOfMonth;
         // dateDialog is set in onClick just before the shared picker opens. 1 fills the invoice
         // date, 2 the due date and 3 the recurring day.
         if (dateDialog == 1) {
@@ -680,8 +679,6 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
         bottomSheetBehavior = BottomSheetBehavior.from((View) parentView.getParent());
 
         bottomSheetDialog.show();
-
-        TextView view1 = (TextView) parentView.findViewById(R.id.tv_terms_conditions_text);
 
         edt_invoice_date = (EditText) parentView.findViewById(R.id.edt_invoice_date);
         edt_due_date = (EditText) parentView.findViewById(R.id.edt_due_date);

@@ -20,7 +20,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.Request;
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -169,7 +168,6 @@ public class TransactionsListActivity extends BaseActivity {
                             // The status match ignores case, so "success" and "SUCCESS" both
                             // count. Any other value hides the list and shows the swipe message.
                             if (transactionList.getStatus().equalsIgnoreCase("Success")) {
-                                List<Map> list_map_data = new ArrayList<>();
                                 // Rewrites each item's display date from the "yyyy-MM-dd hh:mm:ss"
                                 // form to "dd MMM yyyy" before sorting and binding.
                                 for (int i = 0; i < transactionList.getData().size(); i++) {
