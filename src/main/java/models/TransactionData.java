@@ -23,7 +23,7 @@ public class TransactionData {
      * Newest first. transaction_dateTime is "yyyy-MM-dd HH:mm:ss", so comparing the text orders by
      * time and keeps the rows of one day together. Rows without a time go last.
      */
-    public static Comparator<TransactionData> StuNameComparator = new Comparator<TransactionData>() {
+    public static Comparator<TransactionData> NewestFirstComparator = new Comparator<TransactionData>() {
         @Override
         public int compare(TransactionData t1, TransactionData t2) {
             if (t1.getTransaction_dateTime() == null) {

@@ -178,7 +178,7 @@ public class TransactionsListActivity extends BaseActivity {
                                 }
                                 // Sorts the list in place before it reaches the adapter, so the
                                 // adapter shows the comparator's order rather than the server's.
-                                Collections.sort(transactionList.getData(), TransactionData.StuNameComparator);
+                                Collections.sort(transactionList.getData(), TransactionData.NewestFirstComparator);
 
                                 report_list_recycler_view.setVisibility(View.VISIBLE);
                                 text_swipe_message.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class RulesTest extends AppTest {
         TransactionData newer = transaction("2024-03-01 09:00:00");
         TransactionData undated = transaction(null);
         ArrayList<TransactionData> list = new ArrayList<>(Arrays.asList(undated, older, newer));
-        list.sort(TransactionData.StuNameComparator);
+        list.sort(TransactionData.NewestFirstComparator);
         assertEquals(Arrays.asList(newer, older, undated), list);
     }
 

@@ -214,7 +214,7 @@ public class TransactionsTest extends AppTest {
             row.setDate(utility.convertStringDateToAnotherStringDate(time, "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy"));
             data.add(row);
         }
-        data.sort(TransactionData.StuNameComparator);
+        data.sort(TransactionData.NewestFirstComparator);
         for (int i = 1; i < data.size(); i++) {
             assertTrue(data.get(i - 1).getTransaction_dateTime().compareTo(data.get(i).getTransaction_dateTime()) > 0);
         }
