@@ -540,10 +540,10 @@ public class AddBankActivity extends BaseActivity implements DatePickerDialog.On
                                     listCategoryId.add(categoryID);
                                     listCategoryTitle.add(categoryTitle);
                                 }
-                                ArrayAdapter<String> adapterYear = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.select_dialog_item, listCategoryTitle);
+                                ArrayAdapter<String> adapterAccountType = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.select_dialog_item, listCategoryTitle);
                                 //Getting the instance of AutoCompleteTextView
                                 auto_account_type.setThreshold(1);//will start working from first character
-                                auto_account_type.setAdapter(adapterYear);//setting the adapter data into the AutoCompleteTextView
+                                auto_account_type.setAdapter(adapterAccountType);//setting the adapter data into the AutoCompleteTextView
 
                             }
                         } else {
@@ -580,9 +580,9 @@ public class AddBankActivity extends BaseActivity implements DatePickerDialog.On
      * lists are filled in step. Matching ignores case. With duplicate titles the first wins, and
      * no match returns "".
      */
-    private String getCategoryId(String strCardType) {
+    private String getCategoryId(String accountTypeTitle) {
         for (int i = 0; i < listCategoryId.size(); i++) {
-            if (strCardType.equalsIgnoreCase(listCategoryTitle.get(i))) {
+            if (accountTypeTitle.equalsIgnoreCase(listCategoryTitle.get(i))) {
                 return listCategoryId.get(i);
             }
         }

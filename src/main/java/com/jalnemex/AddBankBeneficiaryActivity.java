@@ -449,12 +449,12 @@ public class AddBankBeneficiaryActivity extends BaseActivity implements DatePick
                                     listCategoryTitle.add(strcategoryTitle);
                                 }
 
-                                final ArrayAdapter<String> adapterYear = new ArrayAdapter<String>(getApplicationContext(),
+                                final ArrayAdapter<String> adapterAccountType = new ArrayAdapter<String>(getApplicationContext(),
                                         android.R.layout.select_dialog_item, listCategoryTitle);
                                 // Suggestions appear after one typed character. The click listener
                                 // on this field opens the full list without any typing.
                                 auto_account_type.setThreshold(1);
-                                auto_account_type.setAdapter(adapterYear);
+                                auto_account_type.setAdapter(adapterAccountType);
 
                             } else {
                                 Toast.makeText(getApplicationContext(), strMessage, Toast.LENGTH_SHORT).show();
@@ -532,9 +532,9 @@ public class AddBankBeneficiaryActivity extends BaseActivity implements DatePick
      * other. Titles are matched case-insensitively, and the first match wins when titles repeat.
      * Returns "" when nothing matches, which includes the time before account types have loaded.
      */
-    private String getCategoryId(String strCardType) {
+    private String getCategoryId(String accountTypeTitle) {
         for (int i = 0; i < listCategoryId.size(); i++) {
-            if (strCardType.equalsIgnoreCase(listCategoryTitle.get(i))) {
+            if (accountTypeTitle.equalsIgnoreCase(listCategoryTitle.get(i))) {
                 return listCategoryId.get(i);
             }
         }
