@@ -54,7 +54,7 @@ import services.Shared_Preferences_Class;
  */
 public class AddBankBeneficiaryActivity extends BaseActivity implements DatePickerDialog.OnDateSetListener {
 
-    private android.app.DatePickerDialog dialog;
+    private DatePickerDialog dialog;
 
     private EditText edt_first_name, edt_last_name, edt_date_of_birth, edt_address, edt_city, edt_state, edt_zip_code, edt_contact,
             edt_account_number, edt_routing_number, edt_bank_name, edt_ssn, edt_ein_number, edt_company_name;
@@ -150,7 +150,7 @@ public class AddBankBeneficiaryActivity extends BaseActivity implements DatePick
         getCountry = ccp_country.getSelectedCountryName();
 
         // The date picker opens on today's date.
-        dialog = new android.app.DatePickerDialog(this, this, dateYear, dateMonth, day);
+        dialog = new DatePickerDialog(this, this, dateYear, dateMonth, day);
 
         // The user JSON is read from preferences under "user_data" and parsed here. It is used
         // right away to prefill the form.
@@ -538,7 +538,7 @@ public class AddBankBeneficiaryActivity extends BaseActivity implements DatePick
                 return listCategoryId.get(i);
             }
         }
-        return ("");
+        return "";
     }
 
     /**
@@ -555,7 +555,7 @@ public class AddBankBeneficiaryActivity extends BaseActivity implements DatePick
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals("Camera")) {
-                    Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(intent, REQUEST_CAMERA);
                 } else if (items[item].equals("Gallery")) {
                     // ACTION_PICK is wrapped in a chooser, so the user picks which app supplies
