@@ -51,7 +51,7 @@ public class BankAccountPayTransferActivity extends BaseActivity {
     private Button btn_send;
      private AlertDialog builder;
     private Bank bank;
-    private String getWalletBalance,fromuser_wallet_id,toUser_wallet_id,sending_amount;
+    private String wallet_balance,fromuser_wallet_id,toUser_wallet_id,sending_amount;
     private String Descripation,user_id,transfer_to;
     private String strVerifyUserUrl = Application_Constants.BaseURL +"get_userDataBy_wallet_mobile_email";
     private String strBankPayTransactionOTPUrl = Application_Constants.BaseURL +"send_beneficiary_transactionOTP";
@@ -59,7 +59,7 @@ public class BankAccountPayTransferActivity extends BaseActivity {
     private String strGetWalletBalanceAndFees = Application_Constants.BaseURL +"get_wallet_balance_fess";
     private double dblTotalAmount = 0.0, dblActualAmount = 0.0, dblDiscount = 0.0;
     public Double transaction_fees =0.0;
-    public Double getTransaction_fees = 0.0,getTransaction_fees_percentage= 0.0;
+    public Double wallet_transaction_fees = 0.0,wallet_fees_percentage= 0.0;
     private LoadingDialog loadingDialog;
     boolean FLAG = false;
     private WalletBalanceAndFees walletBalanceAndFees;
@@ -144,15 +144,15 @@ public class BankAccountPayTransferActivity extends BaseActivity {
                     edt_amount.requestFocus();
                     return ;
                 }
-                else if (getWalletBalance == null)
+                else if (wallet_balance == null)
                 {
                     // No balance has arrived: offline, or the request failed or was refused.
                     Toast.makeText(context, "Wallet balance is not available", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    // getWalletBalance holds the balance string from the last successful
+                    // wallet_balance holds the balance string from the last successful
                     // balance-and-fees response.
-                    Double current_balance = Double.valueOf(getWalletBalance);
+                    Double current_balance = Double.valueOf(wallet_balance);
                     Double sending__amount = Double.valueOf(sending_amount);
                     // The flag is reset on every click so a warning from an earlier click does not
                     // block this one.
@@ -201,11 +201,11 @@ public class BankAccountPayTransferActivity extends BaseActivity {
          RadioButton rbt_bank =   parentView.findViewById(R.id.rbt_bank);
          RadioButton rbt_credit_card = parentView.findViewById(R.id.rbt_credit_card);
             tv_amount.setText(sending_amount);
-            tv_wallet_balance.setText(getWalletBalance);
+            tv_wallet_balance.setText(wallet_balance);
              // The shortfall is the amount minus the balance. For example, 150 - 100.5 = 49.5. The
              // sheet shows the floored "49.0", but the top-up screens receive the unfloored
              // "49.5".
-             final Double amt_needed = Double.valueOf(sending_amount)-Double.valueOf(getWalletBalance);
+             final Double amt_needed = Double.valueOf(sending_amount)-Double.valueOf(wallet_balance);
             String newValue = Double.toString(Math.floor(amt_needed));
              tv_amount_needed.setText(newValue);
 
@@ -278,12 +278,12 @@ public class BankAccountPayTransferActivity extends BaseActivity {
                                 if (data.length() > 0) {
                                     // These values feed getTransactionFees and the transaction
                                     // details dialog.
-                                    getTransaction_fees=data.getDouble("wallet_transaction_fees");
-                                    getTransaction_fees_percentage=data.getDouble("wallet_fees_percentage");
-                                    getWalletBalance =data.getString("wallet_balance");
-                                    tv_available_balance.setText(getWalletBalance.toString());
-                                    Log.v("getTransaction_fees",getTransaction_fees.toString());
-                                    Log.v("fees_percentage",getTransaction_fees_percentage.toString());
+                                    wallet_transaction_fees=data.getDouble("wallet_transaction_fees");
+                                    wallet_fees_percentage=data.getDouble("wallet_fees_percentage");
+                                    wallet_balance =data.getString("wallet_balance");
+                                    tv_available_balance.setText(wallet_balance.toString());
+                                    Log.v("getTransaction_fees",wallet_transaction_fees.toString());
+                                    Log.v("fees_percentage",wallet_fees_percentage.toString());
                                 }
                             }
                         } catch (JSONException e) {
@@ -412,9 +412,9 @@ public class BankAccountPayTransferActivity extends BaseActivity {
         tv_amount.setText(this.sending_amount);
         // The fees field shows the percentage rate and the gateway field shows the flat fee, not
         // amounts worked out for this transfer.
-        tv_total_fees.setText(String.valueOf(getTransaction_fees_percentage));
+        tv_total_fees.setText(String.valueOf(wallet_fees_percentage));
         tv_total_received.setText(this.sending_amount);
-        tv_gateway_fees.setText(String.valueOf(getTransaction_fees));
+        tv_gateway_fees.setText(String.valueOf(wallet_transaction_fees));
         // When the receiver pays, the total is the entered amount. When the sender pays, the total
         // is that amount plus its fee, worked out here from the amount now being sent.
         transaction_fees = getTransactionFees(Double.valueOf(sending_amount));
@@ -483,8 +483,8 @@ public class BankAccountPayTransferActivity extends BaseActivity {
 
             // Fee is a percentage of the amount plus a flat fee. For example, amount 200,
             // percentage 1.5 and flat fee 0.30 give 200 * 1.5 / 100 = 3.0, so the fee is 3.30.
-            fees_percentage_amount  = (dblActualAmount * getTransaction_fees_percentage)/100;
-        Double fees = fees_percentage_amount + getTransaction_fees;
+            fees_percentage_amount  = (dblActualAmount * wallet_fees_percentage)/100;
+        Double fees = fees_percentage_amount + wallet_transaction_fees;
         Log.v("fees",fees.toString());
         return fees;
     }
