@@ -281,7 +281,7 @@ public class BankAccountPayTransferActivity extends BaseActivity {
                                     wallet_transaction_fees=data.getDouble("wallet_transaction_fees");
                                     wallet_fees_percentage=data.getDouble("wallet_fees_percentage");
                                     wallet_balance =data.getString("wallet_balance");
-                                    tv_available_balance.setText(wallet_balance.toString());
+                                    tv_available_balance.setText(wallet_balance);
                                     Log.v("getTransaction_fees",wallet_transaction_fees.toString());
                                     Log.v("fees_percentage",wallet_fees_percentage.toString());
                                 }
@@ -406,14 +406,13 @@ public class BankAccountPayTransferActivity extends BaseActivity {
         // Wallet id and names are joined with no separator between them.
         String transfer_from = fromuser_wallet_id+user.getData().getFname()+user.getData().getLname();
         String transfer_to = toUser_wallet_id+tv_name_on_account.getText().toString();
-        String sending_amount = this.sending_amount;
         tv_transfer_from.setText(transfer_from);
         tv_transfer_to.setText(transfer_to);
-        tv_amount.setText(this.sending_amount);
+        tv_amount.setText(sending_amount);
         // The fees field shows the percentage rate and the gateway field shows the flat fee, not
         // amounts worked out for this transfer.
         tv_total_fees.setText(String.valueOf(wallet_fees_percentage));
-        tv_total_received.setText(this.sending_amount);
+        tv_total_received.setText(sending_amount);
         tv_gateway_fees.setText(String.valueOf(wallet_transaction_fees));
         // When the receiver pays, the total is the entered amount. When the sender pays, the total
         // is that amount plus its fee, worked out here from the amount now being sent.
@@ -421,7 +420,7 @@ public class BankAccountPayTransferActivity extends BaseActivity {
         if(selectedId == R.id.rbtn_receivers_pay)
         {
             tv_fees_paid_by.setText("Receiver");
-            tv_total_amount.setText(this.sending_amount);
+            tv_total_amount.setText(sending_amount);
         }
         else {
                 tv_fees_paid_by.setText("Sender");
@@ -445,10 +444,10 @@ public class BankAccountPayTransferActivity extends BaseActivity {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("otp",otp);
                         params.put("fromuser_wallet_id",fromuser_wallet_id);
-                        params.put("sending_amount",BankAccountPayTransferActivity.this.sending_amount);
+                        params.put("sending_amount",sending_amount);
                         params.put("transaction_fees",String.valueOf(transaction_fees));
                         params.put("Descripation",Descripation);
-                        params.put("actual_amount",BankAccountPayTransferActivity.this.sending_amount);
+                        params.put("actual_amount",sending_amount);
                         params.put("bank_id",bank.getBankID());
                         params.put("fees_pay_from",tv_fees_paid_by.getText().toString());
 
