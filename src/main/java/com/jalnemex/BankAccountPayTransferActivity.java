@@ -153,13 +153,13 @@ public class BankAccountPayTransferActivity extends BaseActivity {
                     // wallet_balance holds the balance string from the last successful
                     // balance-and-fees response.
                     Double current_balance = Double.valueOf(wallet_balance);
-                    Double sending__amount = Double.valueOf(sending_amount);
+                    Double amount_to_send = Double.valueOf(sending_amount);
                     // The flag is reset on every click so a warning from an earlier click does not
                     // block this one.
                     FLAG=false;
                     // A balance equal to the amount counts as too low. Balance 100 with amount 100
                     // opens the warning and sends no OTP request.
-                    if(current_balance<=sending__amount)
+                    if(current_balance<=amount_to_send)
                     {
                         FLAG=true;
                         showWarning();
