@@ -107,9 +107,9 @@ public class ManageBankActivity extends BaseActivity {
     private void showLoadCardDialog(Bank bank) {
 
         final AlertDialog builder = new AlertDialog.Builder(context).create();
-        LayoutInflater _instanse = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View builder_view = _instanse.inflate(R.layout.dialog_bank_transaction_details, null);
+        View builder_view = inflater.inflate(R.layout.dialog_bank_transaction_details, null);
         builder.setView(builder_view);
         builder.setCancelable(false);
 
@@ -210,9 +210,9 @@ public class ManageBankActivity extends BaseActivity {
 
                                 // The whole response is mapped onto ManageBank. The adapter is
                                 // reattached on each success so the list rebinds to the new data.
-                                ManageBank manageCreditCard = gson.fromJson(jobject.toString(), ManageBank.class);
+                                ManageBank manageBank = gson.fromJson(jobject.toString(), ManageBank.class);
 
-                                manageBanksAdapter.setList(manageCreditCard.getData());
+                                manageBanksAdapter.setList(manageBank.getData());
                                 report_list_recycler_view.setAdapter(manageBanksAdapter);
 
                             } else {
@@ -270,9 +270,9 @@ public class ManageBankActivity extends BaseActivity {
 
                                 Gson gson = new Gson();
 
-                                ManageBank manageCreditCard = gson.fromJson(jobject.toString(), ManageBank.class);
+                                ManageBank manageBank = gson.fromJson(jobject.toString(), ManageBank.class);
 
-                                manageBanksAdapter.setList(manageCreditCard.getData());
+                                manageBanksAdapter.setList(manageBank.getData());
                                 report_list_recycler_view.setAdapter(manageBanksAdapter);
 
 

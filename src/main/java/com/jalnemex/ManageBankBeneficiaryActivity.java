@@ -255,8 +255,8 @@ public class ManageBankBeneficiaryActivity extends BaseActivity {
                                 Gson gson = new Gson();
                                 // The whole response is parsed into ManageBank, and only its data
                                 // list reaches the adapter.
-                                ManageBank manageCreditCard = gson.fromJson(jobject.toString(), ManageBank.class);
-                                manageBeneficiaryBankAdapter.setList(manageCreditCard.getData());
+                                ManageBank manageBank = gson.fromJson(jobject.toString(), ManageBank.class);
+                                manageBeneficiaryBankAdapter.setList(manageBank.getData());
                                 // The adapter is attached after every successful load, not in
                                 // onCreate.
                                 report_list_recycler_view.setAdapter(manageBeneficiaryBankAdapter);

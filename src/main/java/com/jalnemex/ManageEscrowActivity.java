@@ -141,8 +141,8 @@ public class ManageEscrowActivity extends BaseActivity {
                                 Gson gson = new Gson();
                                 // The full response is parsed into Escrow, and its data list
                                 // replaces the adapter's contents.
-                                Escrow manageCreditCard = gson.fromJson(jobject.toString(), Escrow.class);
-                                manageEscrowAdapter.setList(manageCreditCard.getData());
+                                Escrow escrow = gson.fromJson(jobject.toString(), Escrow.class);
+                                manageEscrowAdapter.setList(escrow.getData());
                                 report_list_recycler_view.setAdapter(manageEscrowAdapter);
                             } else {
                                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
