@@ -77,7 +77,7 @@ public class ManageBankActivity extends BaseActivity {
                 bank.getBankID();
 
                 if (actionType == LOAD_BANK) {
-                    showLoadCardDialog(bank);
+                    showLoadACHDialog(bank);
                 } else if (actionType == UNLINK_BANK) {
                     unlinkBank(bank.getBankID());
                 }
@@ -104,7 +104,7 @@ public class ManageBankActivity extends BaseActivity {
 
     }
 
-    private void showLoadCardDialog(Bank bank) {
+    private void showLoadACHDialog(Bank bank) {
 
         final AlertDialog builder = new AlertDialog.Builder(context).create();
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

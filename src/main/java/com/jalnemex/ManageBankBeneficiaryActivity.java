@@ -91,12 +91,12 @@ public class ManageBankBeneficiaryActivity extends BaseActivity {
             }
         });
         // Initial load. The pull-to-refresh listener below calls the same method.
-        getManagedCards();
+        getBeneficiaryBanks();
 
         swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getManagedCards();
+                getBeneficiaryBanks();
             }
         });
 
@@ -224,7 +224,7 @@ public class ManageBankBeneficiaryActivity extends BaseActivity {
      * Fetches the beneficiary list and rebinds the adapter. When checkInternet() is false, the
      * method sends nothing and shows nothing; it only clears the refresh indicator of a pull.
      */
-    private void getManagedCards() {
+    private void getBeneficiaryBanks() {
         if (utility.checkInternet()) {
             // One LoadingDialog is shared by both requests, so it is hidden first and show()
             // always starts from a hidden state.
@@ -304,7 +304,7 @@ public class ManageBankBeneficiaryActivity extends BaseActivity {
                                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                                 // Reloads so the unlinked account disappears from the list. Failed
                                 // unlinks only show the server's message.
-                                getManagedCards();
+                                getBeneficiaryBanks();
                             } else {
                                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             }
