@@ -209,8 +209,8 @@ public class AddCreditCardActivity extends BaseActivity {
                     }
                 }
 
-                final String cardType = s.toString();
-                if (cardType.length() > 0) {
+                final String cardNumber = s.toString();
+                if (cardNumber.length() > 0) {
                     // Runs on every change and passes the formatted text, spaces included.
                     getCardType();
 
