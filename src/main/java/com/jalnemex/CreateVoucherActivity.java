@@ -58,7 +58,7 @@ public class CreateVoucherActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_voucher);
-        setHeading("" + getString(R.string.E_voucher));
+        setHeading(getString(R.string.E_voucher));
 
         report_list_recycler_view = findViewById(R.id.report_list_recycler_view);
         report_list_recycler_view.setLayoutManager(new LinearLayoutManager(context));
