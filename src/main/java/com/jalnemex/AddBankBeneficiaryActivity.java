@@ -438,9 +438,9 @@ public class AddBankBeneficiaryActivity extends BaseActivity implements DatePick
                             // the server message is shown and the dropdown keeps no adapter.
                             if (strStatus.equalsIgnoreCase("Success")) {
 
-                                JSONArray jsonArrayUserData = jobject.getJSONArray("data");
-                                for (int i = 0; i < jsonArrayUserData.length(); i++) {
-                                    JSONObject jsonObject = jsonArrayUserData.getJSONObject(i);
+                                JSONArray jsonArrayAccountTypes = jobject.getJSONArray("data");
+                                for (int i = 0; i < jsonArrayAccountTypes.length(); i++) {
+                                    JSONObject jsonObject = jsonArrayAccountTypes.getJSONObject(i);
 
                                     String strcategoryID = jsonObject.getString("categoryID");
                                     String strcategoryTitle = jsonObject.getString("categoryTitle");
