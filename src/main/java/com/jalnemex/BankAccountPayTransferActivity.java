@@ -57,7 +57,7 @@ public class BankAccountPayTransferActivity extends BaseActivity {
     private String strBankPayTransactionOTPUrl = Application_Constants.BaseURL +"send_beneficiary_transactionOTP";
     private String strBankPayTransactionVerifyOTPUrl = Application_Constants.BaseURL +"verify_beneficiary_transactionOTP";
     private String strGetWalletBalanceAndFees = Application_Constants.BaseURL +"get_wallet_balance_fess";
-    private double dblTotalAmount = 0.0, dblActualAmount = 0.0, dblDiscount = 0.0;
+    private double dblTotalAmount = 0.0, dblActualAmount = 0.0, dblTransactionFees = 0.0;
     public Double transaction_fees =0.0;
     public Double wallet_transaction_fees = 0.0,wallet_fees_percentage= 0.0;
     private LoadingDialog loadingDialog;

@@ -49,7 +49,7 @@ public class EMailTransferActivity extends BaseActivity {
     /**
      * The fee figures are in the same units as the typed amount.
      */
-    private double dblTotalAmount = 0.0, dblActualAmount = 0.0, dblDiscount = 0.0;
+    private double dblTotalAmount = 0.0, dblActualAmount = 0.0, dblTransactionFees = 0.0;
     private String fromuser_wallet_id, toUser_wallet_id, user_id, send_amount, transaction_fees, transfer_to, Descripation;
     private AlertDialog builder;
     private User user;
@@ -96,12 +96,12 @@ public class EMailTransferActivity extends BaseActivity {
                     if (!edt_amount.getText().toString().isEmpty()) {
                         dblActualAmount = Double.parseDouble(edt_amount.getText().toString());
                         if (checkedId == R.id.rbtn_senders_pay) {
-                            dblDiscount = (dblActualAmount * 2) / 100;
-                            dblTotalAmount = dblActualAmount + dblDiscount;
+                            dblTransactionFees = (dblActualAmount * 2) / 100;
+                            dblTotalAmount = dblActualAmount + dblTransactionFees;
                             edt_transferred_amount.setText(String.valueOf(dblTotalAmount));
                         } else {
-                            dblDiscount = (dblActualAmount * 2) / 100;
-                            dblTotalAmount = dblActualAmount - dblDiscount;
+                            dblTransactionFees = (dblActualAmount * 2) / 100;
+                            dblTotalAmount = dblActualAmount - dblTransactionFees;
                             edt_transferred_amount.setText(String.valueOf(dblTotalAmount));
                         }
                     }
@@ -144,7 +144,7 @@ public class EMailTransferActivity extends BaseActivity {
                     feesListener.onCheckedChanged(rg_transaction_fees, rg_transaction_fees.getCheckedRadioButtonId());
                 }
                 send_amount = edt_amount.getText().toString();
-                transaction_fees = String.valueOf(dblDiscount);
+                transaction_fees = String.valueOf(dblTransactionFees);
                 transfer_to = edt_transfer_to.getText().toString();
                 Descripation = edt_remarks.getText().toString();
 

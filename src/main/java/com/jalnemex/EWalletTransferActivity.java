@@ -51,10 +51,10 @@ public class EWalletTransferActivity extends BaseActivity {
     private String user_id, wallet_id, fromuser_wallet_id, toUser_wallet_id, transaction_fees, sending_amount,actual_amount, transfer_to,Descripation,wallet_payfees_from;
     private LinearLayout lay_user_details;
     /**
-     * dblDiscount holds the total fee (percentage part plus flat part), not a price reduction;
-     * submit sends it as transaction_fees.
+     * dblTransactionFees holds the total fee (percentage part plus flat part); submit sends it as
+     * transaction_fees.
      */
-    private double dblTotalAmount = 0,dblActualAmount = 0,dblDiscount = 0,dbl_wallet_fees_percentage=0,dbl_wallet_transaction_fees=0;
+    private double dblTotalAmount = 0,dblActualAmount = 0,dblTransactionFees = 0,dbl_wallet_fees_percentage=0,dbl_wallet_transaction_fees=0;
     private String strVerifyUserUrl = Application_Constants.BaseURL+"get_userDataBy_wallet_mobile_email";
     private String strEWalletTransactionOTPUrl = Application_Constants.BaseURL+"ewallet_transaction_otp";
     private String strEWalletTransactionVerifyOTPUrl = Application_Constants.BaseURL+"verify_ewallet_transaction_otp";
@@ -164,17 +164,17 @@ public class EWalletTransferActivity extends BaseActivity {
                             wallet_payfees_from = "1";
                             // Fee = amount * percentage / 100 + flat fee. With amount 100, 2
                             // percent and 0.30 flat, the fee is 2.30 and the sender pays 102.30.
-                            dblDiscount = (dblActualAmount * dbl_wallet_fees_percentage / 100  );
-                            dblDiscount = dblDiscount + dbl_wallet_transaction_fees;
-                            dblTotalAmount = dblActualAmount + dblDiscount;
+                            dblTransactionFees = (dblActualAmount * dbl_wallet_fees_percentage / 100  );
+                            dblTransactionFees = dblTransactionFees + dbl_wallet_transaction_fees;
+                            dblTotalAmount = dblActualAmount + dblTransactionFees;
                             edt_transferred_amount.setText(form.format(dblTotalAmount));
                         } else {
                             wallet_payfees_from = "2";
                             // The receiver pays the same fee out of the amount. With 100, 2
                             // percent and 0.30 flat, the transfer becomes 97.70.
-                            dblDiscount = (dblActualAmount * dbl_wallet_fees_percentage / 100  );
-                            dblDiscount = dblDiscount + dbl_wallet_transaction_fees;
-                            dblTotalAmount = dblActualAmount - dblDiscount;
+                            dblTransactionFees = (dblActualAmount * dbl_wallet_fees_percentage / 100  );
+                            dblTransactionFees = dblTransactionFees + dbl_wallet_transaction_fees;
+                            dblTotalAmount = dblActualAmount - dblTransactionFees;
                             edt_transferred_amount.setText(form.format(dblTotalAmount));
                         }
                     }
@@ -195,7 +195,7 @@ public class EWalletTransferActivity extends BaseActivity {
                 // typed into the transfer-to field.
                 toUser_wallet_id = tv_wallet_id.getText().toString();
                 actual_amount = edt_amount.getText().toString();
-                transaction_fees = String.valueOf(dblDiscount);
+                transaction_fees = String.valueOf(dblTransactionFees);
                 transfer_to = edt_transfer_to.getText().toString();
                 Descripation = edt_remarks.getText().toString();
                 sending_amount = edt_transferred_amount.getText().toString();

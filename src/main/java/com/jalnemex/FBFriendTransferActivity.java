@@ -40,7 +40,7 @@ public class FBFriendTransferActivity extends BaseActivity {
     private AlertDialog builder;
     private double dblTotalAmount = 0;
     private double dblActualAmount = 0;
-    private double dblDiscount = 0;
+    private double dblTransactionFees = 0;
     private String strVerifyUserUrl = Application_Constants.BaseURL + "get_userDataBy_wallet_mobile_email";
     private String strSendMoneyByEmailUrl = Application_Constants.BaseURL + "send_money_Byemail";
     private String strSendFBFriendInviteEmailUrl = Application_Constants.BaseURL + "send_invite_fabook_friends";
