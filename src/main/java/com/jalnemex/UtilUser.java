@@ -40,9 +40,9 @@ public class UtilUser {
 	public static void SharedPrefSave(Context context, String UserId) {
 		// Stores key "userId" in a file also named "userId", so readSharedSetting, which reads
 		// FileName, does not see it. The same split applies to every set... method below.
-		SharedPreferences Userid = context.getSharedPreferences(
+		SharedPreferences prefs = context.getSharedPreferences(
 				"userId", Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = Userid.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("userId", UserId);
 		// commit writes synchronously on the calling thread and returns a boolean that is ignored
 		// here. This holds for every set... method below.
@@ -50,17 +50,17 @@ public class UtilUser {
 	}
 
 	public static void setWalletID(Context context, String walletId) {
-		SharedPreferences userName = context.getSharedPreferences(
+		SharedPreferences prefs = context.getSharedPreferences(
 				"walletId", Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = userName.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("walletId", walletId);
 		edit.commit();
 	}
 
 	public static void setEmail(Context context, String email) {
-		SharedPreferences userName = context.getSharedPreferences(
+		SharedPreferences prefs = context.getSharedPreferences(
 				"email", Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = userName.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("email", email);
 		edit.commit();
 	}
@@ -172,9 +172,9 @@ public class UtilUser {
 	}
 
 	public static void setFBId(Context context, String id) {
-		SharedPreferences FId = context.getSharedPreferences("id",
+		SharedPreferences prefs = context.getSharedPreferences("id",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = FId.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString("id", id);
 		edit.commit();
 	}
