@@ -63,11 +63,11 @@ public class TapDeviceActivity extends BaseActivity implements NfcAdapter.Create
     @Override
     public NdefMessage createNdefMessage(NfcEvent event) {
 
-        String strMerchantWalletId = Shared_Preferences_Class.readString(getApplicationContext(), "wallet_id", "");
+        String strWalletId = Shared_Preferences_Class.readString(getApplicationContext(), "wallet_id", "");
 
         // Payload is "amount#walletId", e.g. amount "25" and wallet "W1" give "25#W1". The
         // receiver splits on '#', so a '#' typed into the amount shifts the fields.
-        String strAmount_wallet = etAmount.getText().toString()+"#"+strMerchantWalletId;
+        String strAmount_wallet = etAmount.getText().toString()+"#"+strWalletId;
 
         NdefRecord record = NdefRecord.createMime("text/plain", strAmount_wallet.getBytes());
         NdefMessage msg = new NdefMessage(record);
