@@ -70,8 +70,7 @@ public class TapDeviceActivity extends BaseActivity implements NfcAdapter.Create
         String strAmount_wallet = etAmount.getText().toString()+"#"+strWalletId;
 
         NdefRecord record = NdefRecord.createMime("text/plain", strAmount_wallet.getBytes());
-        NdefMessage msg = new NdefMessage(record);
-        return msg;
+        return new NdefMessage(record);
     }
 
 }
