@@ -214,7 +214,7 @@ public class EMailTransferActivity extends BaseActivity {
                             // and opens the invite sheet. On success the invite row is hidden and
                             // the submit button is shown.
                             if (!status.equalsIgnoreCase("Success")) {
-                                sendInvitationEmail();
+                                showInviteSheet();
                             } else {
                                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                 lay_user_send_mail.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class EMailTransferActivity extends BaseActivity {
      * Bottom sheet telling the user the recipient has no account. The close icon hides it through
      * its behavior rather than dismissing the dialog.
      */
-    private void sendInvitationEmail() {
+    private void showInviteSheet() {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
 
         View parentView = getLayoutInflater().inflate(R.layout.send_email_invite_bottom_sheet, null);
