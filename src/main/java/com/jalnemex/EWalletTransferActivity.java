@@ -113,7 +113,6 @@ public class EWalletTransferActivity extends BaseActivity {
         fromuser_wallet_id = Shared_Preferences_Class.readString(context, "wallet_id", "");
         user_id = Shared_Preferences_Class.readString(context, "userID", "");
 
-        tv_wallet_id.setText(getIntent().getStringExtra("wallet_id"));
         Intent intent = getIntent();
         if(intent.getExtras() != null){
             wallet_id = intent.getStringExtra("wallet_id");

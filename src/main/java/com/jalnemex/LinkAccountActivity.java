@@ -93,7 +93,6 @@ public class LinkAccountActivity extends BaseActivity {
                     wallet_id = wallet_id.substring(4);
                 }
             }
-            params.put("userid", user_id);
             // The lookup sends the normalized id as "senderid". The OTP calls send the same value
             // as "searchdata".
             params.put("senderid", wallet_id);
