@@ -556,8 +556,8 @@ public class EWalletTransferActivity extends BaseActivity {
                                 card_transaction_fees = data.getString("card_transaction_fees");
                                 wallet_fees_percentage = data.getString("wallet_fees_percentage");
                                 wallet_transaction_fees = data.getString("wallet_transaction_fees");
-                                // Kept as a string. Submit parses it directly, so it must be
-                                // numeric by then.
+                                // Kept as a string. Submit parses it, apart from the "" and "null"
+                                // it counts as 0, so any other value must be numeric by then.
                                 wallet_balance = data.getString("wallet_balance");
 
 

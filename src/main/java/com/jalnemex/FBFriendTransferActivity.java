@@ -246,8 +246,8 @@ public class FBFriendTransferActivity extends BaseActivity {
                             String message = jobject.getString("message");
                             loadingDialog.dismiss();
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                            // Closes the dialog held in builder once any well-formed reply
-                            // arrives, whatever its status.
+                            // Nothing on this screen sets builder, so this throws and the catch
+                            // below runs, whatever the status.
                             builder.cancel();
                         } else {
                             loadingDialog.dismiss();

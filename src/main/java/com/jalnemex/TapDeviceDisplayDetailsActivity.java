@@ -40,8 +40,9 @@ public class TapDeviceDisplayDetailsActivity extends BaseActivity {
     private LoadingDialog loadingDialog;
 
     /**
-     * Filled only by a successful lookup. sendOtp and the PaymentOtpActivity extras read these
-     * values, so they stay empty until then.
+     * The sender's details are filled only by a successful lookup; amount comes from the message
+     * before it. sendOtp and the PaymentOtpActivity extras read them, so they stay empty until
+     * then.
      */
     private String strSenderWalletId = "", strSenderFirstName = "", strSenderLastName = "", amount = "", strSenderEmail = "", strSenderPhone = "", strSenderId = "";
 
