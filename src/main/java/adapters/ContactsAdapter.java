@@ -162,14 +162,14 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Custom
             // "  ann" matches "Joanna". Every contact needs a non-null name. A null or empty query
             // returns the full source list.
             if (constraint != null && constraint.length() != 0) {
-                ArrayList<ContactModel> fRecords = new ArrayList<>();
-                for (ContactModel s : contactModelArrayListCopy) {
-                    if (s.name.toUpperCase().trim().contains(constraint.toString().toUpperCase().trim())) {
-                        fRecords.add(s);
+                ArrayList<ContactModel> filteredContacts = new ArrayList<>();
+                for (ContactModel contact : contactModelArrayListCopy) {
+                    if (contact.name.toUpperCase().trim().contains(constraint.toString().toUpperCase().trim())) {
+                        filteredContacts.add(contact);
                     }
                 }
-                results.values = fRecords;
-                results.count = fRecords.size();
+                results.values = filteredContacts;
+                results.count = filteredContacts.size();
             } else {
                 results.values = contactModelArrayListCopy;
                 results.count = contactModelArrayListCopy.size();
