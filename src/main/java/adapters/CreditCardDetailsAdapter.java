@@ -188,16 +188,16 @@ public class CreditCardDetailsAdapter extends RecyclerView.Adapter<CreditCardDet
         customViewHolder.edt_cvv_card_back.setText("");
         customViewHolder.tv_card_type.setAllCaps(false);
         // Group the card number into blocks of four digits
-        StringBuilder s = new StringBuilder(creditCard.getCard_no());
+        StringBuilder groupedNumber = new StringBuilder(creditCard.getCard_no());
         // Starts at 4 and steps by 5 because each inserted space shifts later digits one place
         // right. "4111111111111111" gets spaces at 4, 9 and 14, giving "4111 1111 1111 1111". The
         // check runs against the growing length, so no trailing space is added. A 15-digit number
         // ends in a group of three.
-        for (int i = 4; i < s.length(); i += 5) {
-            s.insert(i, " ");
+        for (int i = 4; i < groupedNumber.length(); i += 5) {
+            groupedNumber.insert(i, " ");
         }
 
-        customViewHolder.tv_card_number.setText(s.toString());
+        customViewHolder.tv_card_number.setText(groupedNumber.toString());
         customViewHolder.name_on_card.setText(creditCard.getFirstName() + " " + creditCard.getLastName());
 
 
