@@ -134,7 +134,6 @@ public class AddItemAdapter extends RecyclerView.Adapter<AddItemAdapter.CustomVi
         this.discount_quantity = discount_quantity;
         this.tax_quantity = tax_quantity;
         this.total_quantity = total_quantity;
-        this.hours_type = hours_type;
         this.quantity_type = quantity_type;
     }
 
