@@ -37,9 +37,9 @@ public class UtilUser {
 	public static void SharedPrefSave(Context ctx, String userId){
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences("userId",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor1= sharedPreferences.edit();
-		editor1.putString("userId", userId);
-		editor1.commit();
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.putString("userId", userId);
+		editor.commit();
 
 
 	}
