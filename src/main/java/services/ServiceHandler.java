@@ -43,7 +43,7 @@ public class ServiceHandler {
             }
         };
         // a payment must not be sent twice: no retry
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue(context).add(request);
     }
 
