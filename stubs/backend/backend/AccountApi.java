@@ -87,7 +87,7 @@ public class AccountApi {
         b.on("update_kyc", api::updateKyc);
     }
 
-    /** The links of that backend's stand-in, oldest first. */
+    /** The links that backend holds, oldest first. */
     public static List<Link> links(Backend b) {
         AccountApi api = of(b);
         synchronized (b) {
@@ -95,7 +95,7 @@ public class AccountApi {
         }
     }
 
-    /** The KYC documents the user last sent to that backend's stand-in, or null. */
+    /** The KYC documents the user last sent to that backend, or null. */
     public static Kyc kyc(Backend b, String siteUserID) {
         AccountApi api = of(b);
         synchronized (b) {

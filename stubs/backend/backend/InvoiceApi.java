@@ -74,7 +74,7 @@ public class InvoiceApi {
     }
 
     /**
-     * The invoices of that stand-in as JSON text, in the order they were stored (text, since a test's
+     * The invoices of that backend as JSON text, in the order they were stored (text, since a test's
      * sandbox loads its own Gson classes).
      */
     public static List<String> invoices(Backend b) {

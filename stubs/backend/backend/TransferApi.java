@@ -48,7 +48,7 @@ public class TransferApi {
         b.on("send_invite_fabook_friends", call -> api.invite(call, "facebook"));
     }
 
-    /** The invitations the stand-in of that backend has recorded, oldest first. */
+    /** The invitations that backend has recorded, oldest first. */
     public static List<Invitation> invitations(Backend b) {
         TransferApi api;
         synchronized (APIS) {
