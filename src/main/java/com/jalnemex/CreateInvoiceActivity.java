@@ -1118,8 +1118,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
         // Base64.DEFAULT wraps lines, so the returned string contains newlines.
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
 
