@@ -257,9 +257,6 @@ public class AddBankBeneficiaryActivity extends BaseActivity implements DatePick
                 }
                 // This holds the text as shown, dashes included.
                 ssn = s.toString();
-
-                int value = ssn.length();
-                String lengthss = ssn + value;
             }
 
             @Override
@@ -290,8 +287,6 @@ public class AddBankBeneficiaryActivity extends BaseActivity implements DatePick
                     }
                 }
                 ein = s.toString();
-                int value = ein.length();
-                String lengthss = ein + value;
             }
 
             @Override
@@ -518,12 +513,11 @@ public class AddBankBeneficiaryActivity extends BaseActivity implements DatePick
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         String myFormat = "yyyy/MM/dd";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(myFormat, Locale.US);
-        String date, time;
+        String date;
         // DatePicker months are zero-based. Picking 5 March 1990 gives month 2, and the field
         // shows "5/3/1990" with no zero padding.
         int int_month = month + 1;
         date = dayOfMonth + "/" + (int_month) + "/" + year;
-        time = year + "-" + (int_month) + "-" + dayOfMonth;
         edt_date_of_birth.setText(date);
 
     }
