@@ -73,7 +73,7 @@ public class ManageEscrowActivity extends BaseActivity {
      * setCancelable(false) means back presses and outside taps do not close this dialog. Only the
      * two buttons dismiss it.
      */
-    private void showLoadCardDialog(final Bank bank) {
+    private void showLoadBankDialog(final Bank bank) {
         final AlertDialog builder = new AlertDialog.Builder(context).create();
         final View builder_view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_bank_transaction_details, null);
         builder.setView(builder_view);
