@@ -170,7 +170,7 @@ public class BankAccountPayTransferActivity extends BaseActivity {
                     }
                     else {
                         FLAG=false;
-                        getEWalletOTP();
+                        getBankPayTransactionOTP();
                     }
                 }
             }
@@ -304,7 +304,7 @@ public class BankAccountPayTransferActivity extends BaseActivity {
      * Asks the server for a transaction OTP and, on success, opens the details dialog where it is
      * entered.
      */
-    private void getEWalletOTP() {
+    private void getBankPayTransactionOTP() {
         if (utility.checkInternet())
         {
             if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -350,7 +350,7 @@ public class BankAccountPayTransferActivity extends BaseActivity {
      * Sends the entered OTP together with the transfer details, and closes the details dialog when
      * the server replies.
      */
-    private void verifyEWalletOTP(Map<String, String> params) {
+    private void verifyBankPayTransactionOTP(Map<String, String> params) {
         if (utility.checkInternet()) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -451,7 +451,7 @@ public class BankAccountPayTransferActivity extends BaseActivity {
                         params.put("bank_id",bank.getBankID());
                         params.put("fees_pay_from",tv_fees_paid_by.getText().toString());
 
-                        verifyEWalletOTP(params);
+                        verifyBankPayTransactionOTP(params);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
