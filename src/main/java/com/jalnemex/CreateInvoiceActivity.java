@@ -344,7 +344,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
         invoiceItemAdapter.setList(dataArrayList, itemType);
         invoiceItemAdapter.onCardDetailsAction(new onCardDetailsAction() {
             @Override
-            public void onCardDetailsClick(CreditCard transaction, int actionType) {
+            public void onCardDetailsClick(CreditCard creditCard, int actionType) {
 
             }
 

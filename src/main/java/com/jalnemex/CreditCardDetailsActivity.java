@@ -136,11 +136,11 @@ public class CreditCardDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemDetailsClick(InvoiceItem invoiceTransaction, int actionType) {
+            public void onItemDetailsClick(InvoiceItem invoiceItem, int actionType) {
             }
 
             @Override
-            public void onItemClick(InvoiceItem invoiceTransaction, int adapterPosition, int actionType) {
+            public void onItemClick(InvoiceItem invoiceItem, int adapterPosition, int actionType) {
             }
         });
 
