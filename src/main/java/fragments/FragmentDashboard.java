@@ -710,7 +710,7 @@ public class FragmentDashboard extends BasicFragment {
                 // Choices are matched by their label text, so renaming an entry in items also
                 // changes which branch runs.
                 if (items[item].equals("Camera")) {
-                    Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(cameraIntent, REQUEST_CAMERA);
                 } else if (items[item].equals("Gallery")) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
