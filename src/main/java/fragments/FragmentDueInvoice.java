@@ -40,10 +40,10 @@ import services.Shared_Preferences_Class;
  * Lists overdue invoices for the stored user's email. Tapping a row opens InvoiceSummaryActivity
  * with that invoice's fields as extras.
  */
-public class FragmentDueInvoice extends BasicFragment implements adapters.InvoiceListAdapter.onInvoiceClickListener {
+public class FragmentDueInvoice extends BasicFragment implements InvoiceListAdapter.onInvoiceClickListener {
     View view;
 
-    public adapters.InvoiceListAdapter adapter;
+    public InvoiceListAdapter adapter;
     private LoadingDialog loadingDialog;
     private RecyclerView recyclerView;
     private InvoiceList invoiceList;

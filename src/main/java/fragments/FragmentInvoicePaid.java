@@ -40,10 +40,10 @@ import services.Shared_Preferences_Class;
  * Lists paid invoices for the stored user's email. Tapping a row opens InvoiceSummaryActivity,
  * tagged INVOICE_PAID.
  */
-public class FragmentInvoicePaid extends BasicFragment implements adapters.InvoiceListAdapter.onInvoiceClickListener {
+public class FragmentInvoicePaid extends BasicFragment implements InvoiceListAdapter.onInvoiceClickListener {
     View view;
 
-    public adapters.InvoiceListAdapter adapter;
+    public InvoiceListAdapter adapter;
     private LoadingDialog loadingDialog;
     private RecyclerView recyclerView;
     private InvoiceList invoiceList;

@@ -39,10 +39,10 @@ import services.Shared_Preferences_Class;
  * Lists invoices sent by the stored user's email. Tapping a row opens InvoiceSummaryActivity,
  * tagged INVOICE_SENT.
  */
-public class FragmentInvoiceSent extends BasicFragment implements adapters.InvoiceListAdapter.onInvoiceClickListener {
+public class FragmentInvoiceSent extends BasicFragment implements InvoiceListAdapter.onInvoiceClickListener {
     View view;
 
-    public adapters.InvoiceListAdapter adapter;
+    public InvoiceListAdapter adapter;
     private LoadingDialog loadingDialog;
     RecyclerView recyclerView;
     InvoiceList invoiceList;
