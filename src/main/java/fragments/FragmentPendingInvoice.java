@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.facebook.FacebookSdk;
 import com.google.gson.Gson;
 import com.jalnemex.InvoiceSummaryActivity;
@@ -104,7 +105,7 @@ public class FragmentPendingInvoice extends BasicFragment implements InvoiceList
                 loadingDialog.dismiss();
             loadingDialog.show();
             ServiceHandler serviceHandler = new ServiceHandler(getActivity());
-            serviceHandler.jsonRequest(com.android.volley.Request.Method.POST, new JSONObject(params), strInvoicePending, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strInvoicePending, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     try {

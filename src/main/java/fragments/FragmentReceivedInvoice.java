@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.facebook.FacebookSdk;
 import com.google.gson.Gson;
 import com.jalnemex.InvoiceSummaryActivity;
@@ -82,7 +83,7 @@ public class FragmentReceivedInvoice extends BasicFragment implements InvoiceLis
                 loadingDialog.dismiss();
             loadingDialog.show();
             ServiceHandler serviceHandler = new ServiceHandler(getActivity());
-            serviceHandler.jsonRequest(com.android.volley.Request.Method.POST, new JSONObject(params), strInvoiceReceived, new ServiceHandler.VolleyJsonCallback() {
+            serviceHandler.jsonRequest(Request.Method.POST, new JSONObject(params), strInvoiceReceived, new ServiceHandler.VolleyJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jobject) {
                     try {
