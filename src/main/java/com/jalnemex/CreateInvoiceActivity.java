@@ -1014,11 +1014,11 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
             String rate = edt_rate.getText().toString();
             String discount_hours = edt_discount_hours.getText().toString();
             String tax_hours = edt_tax_hours.getText().toString();
-            Double total_hou = 0.00;
+            Double total_hours = 0.00;
 
             // Hours work like quantity, with rate as the unit price. Example: 3 hours at rate 20,
             // discount 10 and tax 4 give 3 * 20 - 10 + 4 = 54.0.
-            total_hou = (Double.valueOf(hours) * Double.valueOf(rate)) - Double.valueOf(discount_hours) + Double.valueOf(tax_hours);
+            total_hours = (Double.valueOf(hours) * Double.valueOf(rate)) - Double.valueOf(discount_hours) + Double.valueOf(tax_hours);
             newItem = new InvoiceItem();
 
             newItem.setItem_name(item_name_hours);
@@ -1028,7 +1028,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
             newItem.setRate(rate);
             newItem.setDiscount(discount_hours);
             newItem.setTax(tax_hours);
-            newItem.setTotal(String.valueOf(total_hou));
+            newItem.setTotal(String.valueOf(total_hours));
             newItem.setAmount("");
 
             newItem.setQantity("");
@@ -1044,7 +1044,7 @@ public class CreateInvoiceActivity extends BaseActivity implements View.OnClickL
 
                 dataArrayList.get(pos).setDiscount(discount_hours);
                 dataArrayList.get(pos).setTax(tax_hours);
-                dataArrayList.get(pos).setTotal(String.valueOf(total_hou));
+                dataArrayList.get(pos).setTotal(String.valueOf(total_hours));
 
 
                 invoiceItemAdapter.setList(dataArrayList, hours_type);
