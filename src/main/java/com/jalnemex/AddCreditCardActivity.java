@@ -211,7 +211,8 @@ public class AddCreditCardActivity extends BaseActivity {
 
                 final String cardNumber = s.toString();
                 if (cardNumber.length() > 0) {
-                    // Runs on every change and passes the formatted text, spaces included.
+                    // Runs on every change. getCardType reads the field's formatted text, spaces
+                    // included.
                     getCardType();
 
                 } else {
