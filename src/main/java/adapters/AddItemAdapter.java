@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnemex.CreateInvoiceActivity;
 import com.jalnemex.R;
 
 import interfaces.onCardDetailsAction;
@@ -225,13 +226,13 @@ public class AddItemAdapter extends RecyclerView.Adapter<AddItemAdapter.CustomVi
         }
 
         // The position is read at click time from the holder, not captured at bind, so rows
-        // inserted or removed since binding still resolve to the right item. Modes sent to the
-        // listener are 1 for copy, 2 for edit and 3 for delete.
+        // inserted or removed since binding still resolve to the right item. The mode sent to the
+        // listener is COPY_ITEM, EDIT_ITEM or DELETE_ITEM.
         holder.iv_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InvoiceItem  invoiceItem=invoiceItemList.get(holder.getAdapterPosition());
-                int mode = 1; //copy
+                int mode = CreateInvoiceActivity.COPY_ITEM;
                 // With no listener set, the tap does nothing.
                 if (onCardDetailsAction != null) {
 
@@ -246,7 +247,7 @@ public class AddItemAdapter extends RecyclerView.Adapter<AddItemAdapter.CustomVi
             @Override
             public void onClick(View v) {
                 InvoiceItem  invoiceItem=invoiceItemList.get(holder.getAdapterPosition());
-                int mode = 2; //edit
+                int mode = CreateInvoiceActivity.EDIT_ITEM;
 
                 if (onCardDetailsAction != null) {
 
@@ -265,7 +266,7 @@ public class AddItemAdapter extends RecyclerView.Adapter<AddItemAdapter.CustomVi
                 // place of a position (0 once the list is empty), and mode 3.
                 invoiceItemList.remove(holder.getPosition());
                  int size = invoiceItemList.size();
-                 int mode = 3; // for delete
+                 int mode = CreateInvoiceActivity.DELETE_ITEM;
                  if(size==0)
                  {
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnemex.CreditCardDetailsActivity;
 import com.jalnemex.R;
 import com.wajahatkarim3.easyflipview.EasyFlipView;
 
@@ -217,9 +218,9 @@ public class CreditCardDetailsAdapter extends RecyclerView.Adapter<CreditCardDet
                 if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 CreditCard creditCard = creditCardArrayList.get(customViewHolder.getAdapterPosition());
                 if (onCardDetailsAction != null) {
-                    // Code 2 is sent from the unlink view and code 1 from the lost view; receivers
-                    // tell the two actions apart only by this number.
-                    onCardDetailsAction.onCardDetailsClick(creditCard, 2);
+                    // UNLINK_CARD is sent from the unlink view and LOST_CARD from the lost view;
+                    // receivers tell the two actions apart only by this number.
+                    onCardDetailsAction.onCardDetailsClick(creditCard, CreditCardDetailsActivity.UNLINK_CARD);
                 }
 
             }
@@ -230,7 +231,7 @@ public class CreditCardDetailsAdapter extends RecyclerView.Adapter<CreditCardDet
                 if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 CreditCard creditCard = creditCardArrayList.get(customViewHolder.getAdapterPosition());
                 if (onCardDetailsAction != null) {
-                    onCardDetailsAction.onCardDetailsClick(creditCard, 1);
+                    onCardDetailsAction.onCardDetailsClick(creditCard, CreditCardDetailsActivity.LOST_CARD);
                 }
 
             }

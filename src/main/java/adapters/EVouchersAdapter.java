@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnemex.CreateVoucherActivity;
 import com.jalnemex.R;
 
 import interfaces.VoucherDetailsAction;
@@ -83,10 +84,10 @@ public class EVouchersAdapter extends RecyclerView.Adapter<EVouchersAdapter.Cust
             @Override
             public void onClick(View v) {
                 // The position is read when the click happens rather than captured at bind, so the
-                // item still matches the row after items shift. Action code 1 means transfer.
+                // item still matches the row after items shift.
                 VoucherData voucherData = voucherArrayList.get(customViewHolder.getAdapterPosition());
                 if (voucherDetailsAction != null) {
-                    voucherDetailsAction.onVoucherDetailsClick(voucherData, 1);
+                    voucherDetailsAction.onVoucherDetailsClick(voucherData, CreateVoucherActivity.TRANSFER);
                 }
             }
         });
@@ -95,10 +96,10 @@ public class EVouchersAdapter extends RecyclerView.Adapter<EVouchersAdapter.Cust
         customViewHolder.btn_redeem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same lookup as transfer, but action code 2 means redeem.
+                // Same lookup as transfer, but the action is REDEEM.
                 VoucherData voucherData = voucherArrayList.get(customViewHolder.getAdapterPosition());
                 if (voucherDetailsAction != null) {
-                    voucherDetailsAction.onVoucherDetailsClick(voucherData, 2);
+                    voucherDetailsAction.onVoucherDetailsClick(voucherData, CreateVoucherActivity.REDEEM);
                 }
             }
         });

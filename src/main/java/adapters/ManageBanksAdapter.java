@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnemex.ManageBankActivity;
 import com.jalnemex.R;
 
 import interfaces.BankDetailsAction;
@@ -108,9 +109,9 @@ public class ManageBanksAdapter extends RecyclerView.Adapter<ManageBanksAdapter.
                 if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Bank bank = bankArrayList.get(customViewHolder.getAdapterPosition());
                 if (bankDetailsAction != null){
-                    // Code 1 asks to load from this bank and code 2 below asks to unlink it. With
-                    // a null listener, clicks are ignored.
-                    bankDetailsAction.onBankDetailsClick(bank, 1);
+                    // LOAD_BANK asks to load from this bank and UNLINK_BANK below asks to unlink it.
+                    // With a null listener, clicks are ignored.
+                    bankDetailsAction.onBankDetailsClick(bank, ManageBankActivity.LOAD_BANK);
                 }
             }
         });
@@ -120,7 +121,7 @@ public class ManageBanksAdapter extends RecyclerView.Adapter<ManageBanksAdapter.
                 if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Bank bank = bankArrayList.get(customViewHolder.getAdapterPosition());
                 if (bankDetailsAction != null){
-                    bankDetailsAction.onBankDetailsClick(bank, 2);
+                    bankDetailsAction.onBankDetailsClick(bank, ManageBankActivity.UNLINK_BANK);
                 }
             }
         });

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnemex.ManageBankBeneficiaryActivity;
 import com.jalnemex.R;
 
 import interfaces.BankDetailsAction;
@@ -105,9 +106,9 @@ public class ManageBeneficiaryBankAdapter extends RecyclerView.Adapter<ManageBen
                 if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Bank bank = bankArrayList.get(customViewHolder.getAdapterPosition());
                 if (bankDetailsAction != null){
-                    // Code 1 requests a payment and code 2 below requests an unlink. Without a
-                    // listener, the click is dropped.
-                    bankDetailsAction.onBankDetailsClick(bank, 1);
+                    // PAY requests a payment and UNLINK_BENEFICIARY below requests an unlink.
+                    // Without a listener, the click is dropped.
+                    bankDetailsAction.onBankDetailsClick(bank, ManageBankBeneficiaryActivity.PAY);
                 }
             }
         });
@@ -117,7 +118,7 @@ public class ManageBeneficiaryBankAdapter extends RecyclerView.Adapter<ManageBen
                 if (customViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Bank bank = bankArrayList.get(customViewHolder.getAdapterPosition());
                 if (bankDetailsAction != null){
-                    bankDetailsAction.onBankDetailsClick(bank, 2);
+                    bankDetailsAction.onBankDetailsClick(bank, ManageBankBeneficiaryActivity.UNLINK_BENEFICIARY);
                 }
             }
         });
